@@ -84,7 +84,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         initView();
 
         // The retry action repeats the same request with the goods id and mode already read.
-        setInternetRefresh(new OnClickListener() {
+        setInternetRefresh(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 httpGoods();

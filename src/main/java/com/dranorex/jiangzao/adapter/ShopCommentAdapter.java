@@ -21,13 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 //商品详情中晒图晒单
-public class ShopDetailsCommentAdapter extends BaseAdapter {
+public class ShopCommentAdapter extends BaseAdapter {
 
     private Context context;
     private List<Comment> list;
     private LayoutInflater inflater;
 
-    public ShopDetailsCommentAdapter(Context context, List<Comment> list) {
+    public ShopCommentAdapter(Context context, List<Comment> list) {
         this.context = context;
         this.list = list;
         inflater = LayoutInflater.from(context);

@@ -1,0 +1,4 @@
+package com.dranorex.jiangzao.adapter;
+
+public class ShopDetailsTwoAdapter {
+}

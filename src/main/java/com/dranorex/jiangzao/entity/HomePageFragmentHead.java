@@ -1,0 +1,4 @@
+package com.dranorex.jiangzao.entity;
+
+public class HomePageFragmentHead {
+}
