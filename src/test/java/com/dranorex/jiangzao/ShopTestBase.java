@@ -6,10 +6,13 @@ import android.os.Looper;
 
 import com.dranorex.jiangzao.shop.ShopServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 /**
  * Starts the shop stand-in for each test and points HttpHelper at it (jiangzao.server).
@@ -21,6 +24,10 @@ public abstract class ShopTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // a fresh EventBus, so that screens left from earlier tests hear nothing of this one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = ShopServer.start();
         System.setProperty("jiangzao.server", server.baseUrl());
     }

@@ -188,7 +188,11 @@ public class ShopServer implements HttpHandler {
         String type = "application/json; charset=utf-8";
         String body;
         Method handler = handlers.get(name);
-        if (handler == null) {
+        if (name.endsWith(".apk")) {
+            // the update package DownloadService fetches (appVersion.downloadAddress)
+            type = "application/vnd.android.package-archive";
+            body = "APK";
+        } else if (handler == null) {
             code = 404;
             type = "text/plain; charset=utf-8";
             body = "no endpoint " + name;
@@ -1436,9 +1440,14 @@ public class ShopServer implements HttpHandler {
         for (JsonObject step : objects(history)) {
             reached.add(str(step, "status"));
         }
+        // Only the step the return stands at is checked: the screen highlights the first checked step.
+        String current = "";
+        for (String step : steps) {
+            current = reached.contains(step) ? step : current;
+        }
         JsonArray processList = new JsonArray();
         for (String step : steps) {
-            processList.add(obj("statusCode", step, "statusName", desc(RETURN_STEP, step), "isChecked", reached.contains(step)));
+            processList.add(obj("statusCode", step, "statusName", desc(RETURN_STEP, step), "isChecked", step.equals(current)));
         }
         JsonArray statusList = new JsonArray();
         JsonObject address = state.getAsJsonObject("returnAddress");

@@ -15,7 +15,6 @@ import com.dranorex.jiangzao.adapter.LoveAdapter;
 import com.dranorex.jiangzao.common.base.AppManager;
 import com.dranorex.jiangzao.common.base.BaseActivity;
 import com.dranorex.jiangzao.common.utils.BMStrUtil;
-import com.dranorex.jiangzao.common.utils.Contants;
 import com.dranorex.jiangzao.common.utils.HttpHelper;
 import com.dranorex.jiangzao.entity.LoveShop;
 import com.dranorex.jiangzao.main.activity.MainActivity;
@@ -75,9 +74,9 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
                 finish();
             }
         });
-//        订单ID 取自全局的 Contants.indent_id
-        if (!BMStrUtil.isEmpty(Contants.indent_id)) {
-            indent_id = Contants.indent_id;
+//        订单ID 取自 intent 的 id
+        if (!BMStrUtil.isEmpty(getIntent().getStringExtra("id"))) {
+            indent_id = getIntent().getStringExtra("id");
         } else {
             indent_id = "";
         }
@@ -152,7 +151,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Loads the order summary and the recommended goods for indent_id. If the global id was empty,
+     * Loads the order summary and the recommended goods for indent_id. If the id extra was empty,
      * an empty goodsOrderId is posted. Any missing JSON key aborts the whole fill-in, and the grid
      * stays empty.
      */

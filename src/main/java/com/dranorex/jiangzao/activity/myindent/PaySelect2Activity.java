@@ -308,8 +308,6 @@ public class PaySelect2Activity extends BaseActivity implements View.OnClickList
                 // onError leads to the failure result "1".
                 Intent intent = new Intent(PaySelect2Activity.this,PayResultActivity.class);
                 intent.putExtra("result","0");
-                // PayResultActivity takes its order id from Contants.indent_id, not from this
-                // extra.
                 intent.putExtra("id",indent_id);
                 startActivity(intent);
                 finish();

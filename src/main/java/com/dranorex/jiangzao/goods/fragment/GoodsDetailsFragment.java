@@ -591,6 +591,7 @@ public class GoodsDetailsFragment extends Fragment implements View.OnClickListen
                         iv_love.setImageResource(R.drawable.goods_love_02);
                         loveFlag = true;
                     }
+                    goodsFGData.setLoveFlag(loveFlag);
                 }
 
                 @Override

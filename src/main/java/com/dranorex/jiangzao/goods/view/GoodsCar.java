@@ -80,11 +80,12 @@ public class GoodsCar extends RelativeLayout implements View.OnClickListener {
     }
 
     /**
-     * Resets the shown quantity to 1 and clears standardId, so a caller sees an empty id until a
-     * row is tapped. The field num keeps its old value until the next plus or minus tap.
+     * Resets the quantity to 1 and clears standardId, so a caller sees an empty id until a
+     * row is tapped.
      */
     public void setCar(final GStandar standar) {
         standardId = "";
+        num = 1;
         tv_num.setText("1");
         ImageHelper.ImageLoader(context, "" + standar.getImage(), iv_goods, R.drawable.seat);
         tv_title.setText("" + standar.getTitle());
@@ -122,8 +123,7 @@ public class GoodsCar extends RelativeLayout implements View.OnClickListener {
                     }
                 }
                 standardId = buyType;
-                // Sends the current num, which is the last count set by plus or minus, not
-                // necessarily the 1 shown after setCar.
+                // Sends the current num, the count shown in the panel.
                 format.standardId(buyType, GoodsCar.this.num);
                 adapter_popup.notifyDataSetChanged();
             }

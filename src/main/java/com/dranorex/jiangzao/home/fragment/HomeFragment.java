@@ -307,14 +307,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                             JSONArray jsonArray = jsonObject.getJSONArray(id_two);
                             StringBuilder sb = new StringBuilder();
                             for (int a = 0; a < jsonArray.length(); a++) {
-                                jsonArray.getJSONObject(a);
+                                JSONObject tag = jsonArray.getJSONObject(a);
                                 // Every tag gets a trailing "/" except the one at index 2; e.g. 3
-                                // tags give "a/b/c", 4 give "a/b/cd/". Each entry reads labelName
-                                // from the shop object, not from the tag array element.
+                                // tags give "a/b/c", 4 give "a/b/cd/".
                                 if (a == 2) {
-                                    sb.append(Html.fromHtml(object.getString("labelName")).toString());
+                                    sb.append(Html.fromHtml(tag.getString("labelName")).toString());
                                 } else {
-                                    sb.append(Html.fromHtml(object.getString("labelName")).toString() + "/");
+                                    sb.append(Html.fromHtml(tag.getString("labelName")).toString() + "/");
                                 }
                             }
                             String context = sb.toString();

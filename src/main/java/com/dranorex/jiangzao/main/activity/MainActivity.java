@@ -166,8 +166,8 @@ public class MainActivity extends FragmentActivity {
         if (event.getId().equals(Contants.EVENT_CART_COUNT)) {
             String num = MyUtil.readPreferences(this, "shop_num");
             badge.setBadgeNumber(BMStrUtil.isEmpty(num) ? 0 : Integer.parseInt(num));
-        } else if (event.getId().equals(Contants.EVENT_BIND_SHOP)) {
-            //绑定门店后换成门店详情
+        } else if (event.getId().equals(Contants.EVENT_BIND_SHOP) || event.getId().equals(Contants.EVENT_LOGIN)) {
+            //绑定门店、登录或退出后按绑定的门店换页面
             Fragment old = fragments.get(TAB_SHOP);
             Fragment shop = shopFragment();
             fragments.set(TAB_SHOP, shop);

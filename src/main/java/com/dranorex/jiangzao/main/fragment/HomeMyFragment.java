@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dranorex.jiangzao.R;
 import com.dranorex.jiangzao.activity.details.HomeMessageActivity;
+import com.dranorex.jiangzao.activity.myindent.MyAccountListAcitivity;
 import com.dranorex.jiangzao.activity.myindent.MyEvaluateActivity;
 import com.dranorex.jiangzao.common.application.BaseApplication;
 import com.dranorex.jiangzao.common.photo.CircleImageView;
@@ -207,6 +208,11 @@ public class HomeMyFragment extends Fragment implements View.OnClickListener {
             // About opens without a login check.
             case R.id.tv_fg_my_about: {//关于
                 Intent intent = new Intent(context, MyAboutActivity.class);
+                startActivity(intent);
+                break;
+            }
+            case R.id.tv_fg_my_bill: {//我的账单
+                Intent intent = new Intent(context, MyAccountListAcitivity.class);
                 startActivity(intent);
                 break;
             }

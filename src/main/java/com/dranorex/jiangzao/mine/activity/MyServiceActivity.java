@@ -122,13 +122,13 @@ public class MyServiceActivity extends BaseActivity {
                             list_two.add(service);
                         } else if (state.equals("已取消")) {
                             service.setType("删除记录");
-                            list_three.add(service);
+                            list_four.add(service);
                         } else if (state.equals("已完成")) {
                             service.setType("删除记录");
-                            list_four.add(service);
+                            list_five.add(service);
                         }else if (state.equals("已成功")) {
                             service.setType("删除记录");
-                            list_five.add(service);
+                            list_three.add(service);
                         }else {
                             service.setType("删除记录");
                         }
@@ -169,9 +169,7 @@ public class MyServiceActivity extends BaseActivity {
         pager = (ViewPager) findViewById(R.id.vp_my_service);
         tab_service = (TabLayout) findViewById(R.id.tab_service);
         list = new ArrayList<>();
-        // The fragment order must match listTitle below. Index 3 gets the "已完成" list and index 4
-        // the "已成功" list, but titles 3 and 4 are "已取消" and "已完成" in a different order, so tab
-        // captions follow listTitle, not the list contents.
+        // The fragment order must match listTitle below.
         for (int i = 0; i < 5; i++) {
             MyServiceFragment fragment = new MyServiceFragment();
             fragment.setMyService(MyService);

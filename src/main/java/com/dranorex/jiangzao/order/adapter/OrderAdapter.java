@@ -174,13 +174,13 @@ public class OrderAdapter extends RecyclerView.Adapter {
 
         hold.tv_pay.setText(pay);
         hold.tv_remind.setText(remind);
-        hold.tv_remind.setClickable(remindFlag);
         // The state argument is a colour resource id, not an order state. Resources.getColor(int)
         // is deprecated from API 23 but still resolves the colour.
         hold.tv_state.setTextColor(context.getResources().getColor(state));
         // Listeners are rebound on every bind so they capture this row's position. Handlers bound
         // earlier would report a position from before the row was recycled.
         initListener(hold, position);
+        hold.tv_remind.setClickable(remindFlag);
     }
 
     /**
