@@ -161,7 +161,7 @@ public class MineTest extends ShopTestBase {
         signIn("m1001", "13800000001", "GENERAL");
         MainActivity main = openMine();
         assertEquals("m1001", server.lastRequest("getPersonalCenter").get("ecMemberId"));
-        assertEquals("小匠", text(main, R.id.tv_fg_my_name));
+        assertEquals("小美", text(main, R.id.tv_fg_my_name));
         assertEquals("爱护肤的小仙女", text(main, R.id.tv_fg_my_signature));
         ImageView msg = (ImageView) main.findViewById(R.id.iv_fg_my_msg);
         assertEquals(R.drawable.my_msg02_white, shadowOf(msg.getDrawable()).getCreatedFromResId());
@@ -194,7 +194,7 @@ public class MineTest extends ShopTestBase {
         assertEquals("13800000001", intent.getStringExtra("phone"));
         Activity data = follow(intent);
         EditText nick = (EditText) data.findViewById(R.id.et_my_data_name_ni);
-        assertEquals("小匠", nick.getText().toString());
+        assertEquals("小美", nick.getText().toString());
         nick.setText("匠心");
         data.findViewById(R.id.tv_right).performClick();
         settle();

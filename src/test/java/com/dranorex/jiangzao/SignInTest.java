@@ -282,7 +282,8 @@ public class SignInTest extends ShopTestBase {
         MyUtil.writeUserType(app(), "selfReferralCode", "JZ1001");
         MainActivity main = startMain();
         View my = myTab(main);
-        assertEquals("小匠", text(my, R.id.tv_fg_my_name));
+        assertEquals("小美", text(my, R.id.tv_fg_my_name));
+        assertTrue(salonTab(main) instanceof HomeShopDetailFragment);
         my.findViewById(R.id.iv_fg_my_setting).performClick();
         SetActivity set = follow(SetActivity.class);
 
@@ -300,5 +301,6 @@ public class SignInTest extends ShopTestBase {
         assertEquals("", text(my, R.id.tv_fg_my_name));
         assertEquals("这个人很懒，什么都没有留下", text(my, R.id.tv_fg_my_signature));
         assertEquals("-1", server.lastRequest("getMyCart").get("ecMemberId"));
+        assertTrue(salonTab(main) instanceof HomeShopBindFragment);
     }
 }
