@@ -46,7 +46,15 @@ public class Comment {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public ArrayList<String> getEvalImageList() {
         return evalImageList;
+    }
+
+    public void setEvalImageList(ArrayList<String> evalImageList) {
+        this.evalImageList = evalImageList;
     }
 }

@@ -5,11 +5,10 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
-import com.dranorex.jiangzao.R;
 import com.dranorex.jiangzao.adapter.SiteAdapter;
+import com.dranorex.jiangzao.common.shopcardelete.SwipeDeleteHelper;
 
 /**
  * 收货地址列表：地址行向左滑出删除按钮，点删除回调onDeleteClick，点行的空白处回调onItemClick。
@@ -17,22 +16,37 @@ import com.dranorex.jiangzao.adapter.SiteAdapter;
  */
 public class SiteRecyclerView extends RecyclerView {
 
-    private boolean falge = true;
-    private int touchSlop;
-    private int lastX, downX, downY;
-    private boolean isDragging;
-    /**
-     * 当前触摸的行，以及它的滑动层、删除按钮和位置
-     */
-    private View mItemView;
-    private LinearLayout mItemLayout;
-    private View mDelete;
-    private int mPosition;
-    /**
-     * 已经滑开的行
-     */
-    private LinearLayout mOpenLayout;
     private SiteAdapter.OnItemClickListener mListener;
+    private SwipeDeleteHelper helper = new SwipeDeleteHelper(this) {
+        @Override
+        protected LinearLayout getSwipeLayout(ViewHolder holder) {
+            return holder instanceof SiteAdapter.Holder ? ((SiteAdapter.Holder) holder).ll : null;
+        }
+
+        @Override
+        protected boolean superInterceptTouchEvent(MotionEvent e) {
+            return SiteRecyclerView.super.onInterceptTouchEvent(e);
+        }
+
+        @Override
+        protected boolean superTouchEvent(MotionEvent e) {
+            return SiteRecyclerView.super.onTouchEvent(e);
+        }
+
+        @Override
+        protected void onItemClick(View view, int position) {
+            if (mListener != null) {
+                mListener.onItemClick(view, position);
+            }
+        }
+
+        @Override
+        protected void onDeleteClick(int position) {
+            if (mListener != null) {
+                mListener.onDeleteClick(position);
+            }
+        }
+    };
 
     public SiteRecyclerView(Context context) {
         this(context, null);
@@ -40,11 +54,10 @@ public class SiteRecyclerView extends RecyclerView {
 
     public SiteRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setFalge(boolean falge) {
-        this.falge = falge;
+        helper.setEnabled(falge);
     }
 
     public void setOnItemClickListener(SiteAdapter.OnItemClickListener listener) {
@@ -53,128 +66,17 @@ public class SiteRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        closeOpenItem();
+        helper.closeOpenItem();
         super.setAdapter(adapter);
-    }
-
-    private void closeOpenItem() {
-        if (mOpenLayout != null) {
-            mOpenLayout.scrollTo(0, 0);
-            mOpenLayout = null;
-        }
-    }
-
-    private boolean inDelete(int x, int y) {
-        if (mDelete == null || mItemLayout != mOpenLayout) {
-            return false;
-        }
-        int left = mDelete.getLeft();
-        int top = mDelete.getTop();
-        View parent = (View) mDelete.getParent();
-        while (parent != this) {
-            left += parent.getLeft() - parent.getScrollX();
-            top += parent.getTop() - parent.getScrollY();
-            parent = (View) parent.getParent();
-        }
-        return x >= left && x < left + mDelete.getWidth() && y >= top && y < top + mDelete.getHeight();
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        int x = (int) e.getX();
-        int y = (int) e.getY();
-        switch (e.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = lastX = x;
-                downY = y;
-                isDragging = false;
-                mItemView = findChildViewUnder(x, y);
-                mItemLayout = null;
-                mDelete = null;
-                if (mItemView != null) {
-                    ViewHolder holder = getChildViewHolder(mItemView);
-                    if (holder instanceof SiteAdapter.Holder) {
-                        mItemLayout = ((SiteAdapter.Holder) holder).ll;
-                        mDelete = mItemLayout.findViewById(R.id.tv_item_delete);
-                        mPosition = holder.getAdapterPosition();
-                    }
-                }
-                // 有行滑开时，点删除按钮以外的地方只收起这一行
-                if (mOpenLayout != null) {
-                    if (inDelete(x, y)) {
-                        return false;
-                    }
-                    closeOpenItem();
-                    mItemView = null;
-                    mItemLayout = null;
-                    return true;
-                }
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (falge && mItemLayout != null && Math.abs(x - downX) > touchSlop
-                        && Math.abs(x - downX) > Math.abs(y - downY)) {
-                    isDragging = true;
-                    lastX = x;
-                    return true;
-                }
-                break;
-            default:
-                break;
-        }
-        return super.onInterceptTouchEvent(e);
+        return helper.onInterceptTouchEvent(e);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        int x = (int) e.getX();
-        int y = (int) e.getY();
-        switch (e.getAction()) {
-            case MotionEvent.ACTION_MOVE:
-                if (falge && mItemLayout != null && !isDragging && Math.abs(x - downX) > touchSlop
-                        && Math.abs(x - downX) > Math.abs(y - downY)) {
-                    isDragging = true;
-                    lastX = x;
-                }
-                if (isDragging) {
-                    int maxLength = mDelete.getWidth();
-                    int scrollX = mItemLayout.getScrollX() + lastX - x;
-                    scrollX = Math.max(0, Math.min(maxLength, scrollX));
-                    mItemLayout.scrollTo(scrollX, 0);
-                    lastX = x;
-                    return true;
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (isDragging) {
-                    isDragging = false;
-                    // 滑过删除按钮一半宽度就停在打开的位置，否则收回
-                    if (mItemLayout.getScrollX() >= mDelete.getWidth() / 2) {
-                        mItemLayout.scrollTo(mDelete.getWidth(), 0);
-                        mOpenLayout = mItemLayout;
-                        mDelete.setOnClickListener(new OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                int position = mPosition;
-                                closeOpenItem();
-                                if (mListener != null) {
-                                    mListener.onDeleteClick(position);
-                                }
-                            }
-                        });
-                    } else {
-                        mItemLayout.scrollTo(0, 0);
-                    }
-                    return true;
-                }
-                if (e.getAction() == MotionEvent.ACTION_UP && mItemLayout != null && mListener != null
-                        && Math.abs(x - downX) <= touchSlop && Math.abs(y - downY) <= touchSlop) {
-                    mListener.onItemClick(mItemView, mPosition);
-                }
-                break;
-            default:
-                break;
-        }
-        return super.onTouchEvent(e);
+        return helper.onTouchEvent(e);
     }
 }
