@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dranorex.jiangzao.activity.myindent.IndentWriteActivity;
 import com.dranorex.jiangzao.common.utils.MyUtil;
@@ -22,16 +21,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 public class AddressTest extends ShopTestBase {
-
-    private void signIn() {
-        MyUtil.writePreferences(RuntimeEnvironment.getApplication(), "vip", "m1001");
-        MyUtil.writeUserType(RuntimeEnvironment.getApplication(), "type", "GENERAL");
-    }
 
     private void addSecondAddress() {
         server.state().getAsJsonArray("addresses").add(JsonParser.parseString("{\"memberAddressId\":\"ad2\",\"ecMemberId\":\"m1001\","
@@ -39,22 +31,10 @@ public class AddressTest extends ShopTestBase {
                 + "\"area\":\"朝阳区\",\"address\":\"北京市北京市朝阳区\",\"detailAddress\":\"建国路8号\",\"ifDefault\":\"false\"}"));
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = start(type, intent);
         layout(activity);
         return activity;
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -75,10 +55,10 @@ public class AddressTest extends ShopTestBase {
     public void orderFormPicksAnotherAddressFromTheList() {
         signIn();
         addSecondAddress();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndentWriteActivity.class).putExtra("hasAddress", "YES")
+        Intent intent = new Intent(app, IndentWriteActivity.class).putExtra("hasAddress", "YES")
                 .putExtra("arrayIds", "[{\"cartId\":\"\",\"attributeId\":\"a3011\",\"buyNumber\":\"1\"}]").putExtra("giftIds", "");
         IndentWriteActivity form = open(IndentWriteActivity.class, intent);
-        assertEquals("张三", text(form.getWindow().getDecorView(), R.id.tv_write_indent_people));
+        assertEquals("张三", text(form, R.id.tv_write_indent_people));
 
         form.findViewById(R.id.ll_write_indent).performClick();
         ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
@@ -94,21 +74,20 @@ public class AddressTest extends ShopTestBase {
         assertTrue(sites.isFinishing());
         assertEquals(1, shadowOf(sites).getResultCode());
         shadowOf(form).receiveResult(started.intent, 1, shadowOf(sites).getResultIntent());
-        assertEquals("王五", text(form.getWindow().getDecorView(), R.id.tv_write_indent_people));
-        assertEquals("北京市北京市朝阳区建国路8号", text(form.getWindow().getDecorView(), R.id.tv_write_indent_site));
+        assertEquals("王五", text(form, R.id.tv_write_indent_people));
+        assertEquals("北京市北京市朝阳区建国路8号", text(form, R.id.tv_write_indent_site));
     }
 
     @Test
     public void addressListDeletesBySwipeAndOpensNewAndEdit() {
         signIn();
         addSecondAddress();
-        SiteActivity sites = open(SiteActivity.class, new Intent(RuntimeEnvironment.getApplication(), SiteActivity.class).putExtra("flag", 0));
+        SiteActivity sites = open(SiteActivity.class, new Intent(app, SiteActivity.class).putExtra("flag", 0));
         RecyclerView rv = (RecyclerView) sites.findViewById(R.id.rv_site);
         assertEquals(2, rv.getChildCount());
 
         rv.getChildAt(1).findViewById(R.id.iv_item_site_address).performClick();
-        Intent edit = shadowOf(sites).getNextStartedActivity();
-        assertEquals(SiteNewActivity.class.getName(), edit.getComponent().getClassName());
+        Intent edit = next(sites, SiteNewActivity.class);
         assertEquals("3", edit.getStringExtra("flag"));
         assertEquals("ad2", edit.getStringExtra("indent_id"));
 
@@ -127,16 +106,15 @@ public class AddressTest extends ShopTestBase {
 
         sites.findViewById(R.id.tv_site_add).performClick();
         settle();
-        Intent add = shadowOf(sites).getNextStartedActivity();
-        assertEquals(SiteNewActivity.class.getName(), add.getComponent().getClassName());
+        Intent add = next(sites, SiteNewActivity.class);
         assertEquals("4", add.getStringExtra("flag"));
         assertEquals("1", add.getStringExtra("if"));
     }
 
     @Test
     public void newAddressIsSavedAndEditChangesIt() {
-        MyUtil.writePreferences(RuntimeEnvironment.getApplication(), "vip", "m1002");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SiteNewActivity.class).putExtra("if", "0").putExtra("flag", "4");
+        MyUtil.writePreferences(app, "vip", "m1002");
+        Intent intent = new Intent(app, SiteNewActivity.class).putExtra("if", "0").putExtra("flag", "4");
         SiteNewActivity add = open(SiteNewActivity.class, intent);
         assertTrue(((CheckBox) add.findViewById(R.id.cb_site_new_default)).isChecked());
         ((EditText) add.findViewById(R.id.et_site_new_name)).setText("李四");
@@ -160,7 +138,7 @@ public class AddressTest extends ShopTestBase {
         assertEquals("广东省广州市天河区", saved.get("address").getAsString());
         assertEquals("true", saved.get("ifDefault").getAsString());
 
-        Intent editIntent = new Intent(RuntimeEnvironment.getApplication(), SiteNewActivity.class).putExtra("flag", "3")
+        Intent editIntent = new Intent(app, SiteNewActivity.class).putExtra("flag", "3")
                 .putExtra("if", "1").putExtra("indent_id", saved.get("memberAddressId").getAsString());
         SiteNewActivity edit = open(SiteNewActivity.class, editIntent);
         assertEquals("李四", ((EditText) edit.findViewById(R.id.et_site_new_name)).getText().toString());

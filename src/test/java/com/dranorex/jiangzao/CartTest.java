@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -22,7 +21,6 @@ import com.dranorex.jiangzao.activity.details.GiftActivity;
 import com.dranorex.jiangzao.activity.myindent.IndentWriteActivity;
 import com.dranorex.jiangzao.common.shopcardelete.ShopCarHolder;
 import com.dranorex.jiangzao.common.shopcardelete.ShopCarItemAdapter;
-import com.dranorex.jiangzao.common.utils.MyUtil;
 import com.dranorex.jiangzao.home.fragment.HomeFragment;
 import com.dranorex.jiangzao.main.activity.MainActivity;
 import com.dranorex.jiangzao.main.fragment.HomeShopCarFragment;
@@ -30,8 +28,6 @@ import com.google.gson.JsonElement;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,18 +45,9 @@ public class CartTest extends ShopTestBase {
     private MainActivity main;
     private View cart;
 
-    private void signIn() {
-        Context context = RuntimeEnvironment.getApplication();
-        MyUtil.writePreferences(context, "vip", "m1001");
-        MyUtil.writePreferences(context, "phone", "13800000001");
-        MyUtil.writeUserType(context, "type", "GENERAL");
-        MyUtil.writePreferences(context, "shop_id", "s1");
-    }
-
     /** Starts the app and taps the cart tab. */
     private void openCart() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        main = startMain();
         // a finger on the tab: the cart tab also carries the badge
         touch(main.tabLayout.getChildTabViewAt(3));
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -79,11 +66,6 @@ public class CartTest extends ShopTestBase {
         long time = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
-    }
-
-    private void tap(View view) {
-        view.performClick();
         settle();
     }
 
@@ -263,8 +245,7 @@ public class CartTest extends ShopTestBase {
         assertEquals(GiftActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals("cartMin", started.intent.getStringExtra("from"));
 
-        GiftActivity gift = Robolectric.buildActivity(GiftActivity.class, started.intent).setup().get();
-        settle();
+        GiftActivity gift = start(GiftActivity.class, started.intent);
         assertEquals("p2", server.lastRequest("getGiftGoodsList").get("promotionId"));
         assertEquals("满399元赠两件好礼", ((TextView) gift.findViewById(R.id.tv_gift_title)).getText().toString());
         RecyclerView list = (RecyclerView) gift.findViewById(R.id.rv_gift);
@@ -293,11 +274,10 @@ public class CartTest extends ShopTestBase {
     public void giftLimitRefusesATickOverMaxAndGoodsPickGoesToTheOrder() {
         signIn();
         String arrayIds = "[{\"cartId\":\"\",\"attributeId\":\"a2011\",\"buyNumber\":\"1\"}]";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftActivity.class)
+        Intent intent = new Intent(app, GiftActivity.class)
                 .putExtra("hasAddress", "YES").putExtra("arrayIds", arrayIds)
                 .putExtra("from", "goods").putExtra("giftId", "p1");
-        GiftActivity gift = Robolectric.buildActivity(GiftActivity.class, intent).setup().get();
-        settle();
+        GiftActivity gift = start(GiftActivity.class, intent);
         TextView count = (TextView) gift.findViewById(R.id.tv_gift_num);
         assertEquals("最多可以领取1件，已领取0件", count.getText().toString());
         RecyclerView list = (RecyclerView) gift.findViewById(R.id.rv_gift);
@@ -310,8 +290,7 @@ public class CartTest extends ShopTestBase {
         assertEquals("最多可以领取1件，已领取1件", count.getText().toString());
 
         gift.findViewById(R.id.tv_gift_ok).performClick();
-        Intent next = shadowOf(gift).getNextStartedActivity();
-        assertEquals(IndentWriteActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(gift, IndentWriteActivity.class);
         assertEquals("YES", next.getStringExtra("hasAddress"));
         assertEquals(arrayIds, next.getStringExtra("arrayIds"));
         assertEquals("[{\"goodsId\":\"g301\",\"attributeId\":\"a3011\"}]", next.getStringExtra("giftIds"));
@@ -327,8 +306,7 @@ public class CartTest extends ShopTestBase {
         String arrayIds = "[{\"cartId\":\"cart2\",\"attributeId\":\"a1031\",\"buyNumber\":\"2\"}]";
         assertEquals(arrayIds, server.lastRequest("verifyGoodsStatus").get("arrayIds"));
         assertEquals("m1001", server.lastRequest("verifyGoodsStatus").get("ecMemberId"));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(IndentWriteActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(main, IndentWriteActivity.class);
         assertEquals("YES", next.getStringExtra("hasAddress"));
         assertEquals(arrayIds, next.getStringExtra("arrayIds"));
         JSONArray gifts = new JSONArray(next.getStringExtra("giftIds"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -19,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dranorex.jiangzao.activity.details.CommunityDetailsActivity;
 import com.dranorex.jiangzao.common.base.BaseActivity;
@@ -33,43 +31,10 @@ import com.dranorex.jiangzao.main.fragment.HomeShopCarFragment;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class CommunityTest extends ShopTestBase {
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void destroyActivities() {
-        // the tab fragments stay registered on EventBus until their activity is destroyed
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        settle();
-        return controller.get();
-    }
-
-    private MainActivity startMain() {
-        return start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-    }
-
-    private void signIn() {
-        MyUtil.writePreferences(RuntimeEnvironment.getApplication(), "vip", "m1001");
-        MyUtil.writePreferences(RuntimeEnvironment.getApplication(), "shop_id", "s1");
-    }
 
     private void tapTab(MainActivity main, int index) {
         View tab = main.tabLayout.getChildTabViewAt(index);
@@ -107,15 +72,9 @@ public class CommunityTest extends ShopTestBase {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private CommunityDetailsActivity openArticle(ListView list, int position) {
         list.performItemClick(row(list, position), position, position);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CommunityDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        return start(CommunityDetailsActivity.class, intent);
+        return follow(CommunityDetailsActivity.class);
     }
 
     private int loveIcon(CommunityDetailsActivity details) {
@@ -123,7 +82,7 @@ public class CommunityTest extends ShopTestBase {
     }
 
     private Intent articleIntent(String id) {
-        return new Intent(RuntimeEnvironment.getApplication(), CommunityDetailsActivity.class).putExtra("id", id);
+        return new Intent(app, CommunityDetailsActivity.class).putExtra("id", id);
     }
 
     @Test
@@ -212,7 +171,7 @@ public class CommunityTest extends ShopTestBase {
     @Test
     public void shareArticleIsCountedOnlyWhenSignedIn() {
         ShareAction.lastPlatform = null;
-        MyUtil.writePreferences(RuntimeEnvironment.getApplication(), "vip", "-1");
+        MyUtil.writePreferences(app, "vip", "-1");
         CommunityDetailsActivity details = start(CommunityDetailsActivity.class, articleIntent("art02"));
         details.getBt_right().performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

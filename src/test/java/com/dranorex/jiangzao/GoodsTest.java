@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.dranorex.jiangzao.activity.common.WebActivity;
 import com.dranorex.jiangzao.activity.details.GiftActivity;
@@ -37,7 +36,6 @@ import com.qiyukf.unicorn.api.Unicorn;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,27 +50,15 @@ public class GoodsTest extends ShopTestBase {
 
     /** Opens a product as its callers do (extra "id"), signed in as vip ("-1" is a visitor). */
     private GoodsDetailActivity open(String vip, Intent intent) {
-        MyUtil.writePreferences(RuntimeEnvironment.getApplication(), "vip", vip);
+        MyUtil.writePreferences(app, "vip", vip);
         controller = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup();
         settle();
         return controller.get();
     }
 
     private GoodsDetailActivity open(String vip, String goodsId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
+        Intent intent = new Intent(app, GoodsDetailActivity.class);
         return open(vip, intent.putExtra("id", goodsId));
-    }
-
-    private void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        settle();
-    }
-
-    private View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Opens the spec panel with the given button, picks spec row position, taps + (plus) times. */
@@ -92,10 +78,6 @@ public class GoodsTest extends ShopTestBase {
             }
         }
         return -1;
-    }
-
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private int loveIcon(Activity activity) {
@@ -122,7 +104,7 @@ public class GoodsTest extends ShopTestBase {
         assertEquals(2, ((TabLayout) activity.findViewById(R.id.tab_goods)).getTabCount());
 
         tap(activity, R.id.rl_shop_details_parameter);
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 
         assertNotNull(shadowOf((android.webkit.WebView) activity.findViewById(R.id.wv_explain)).getLastLoadDataWithBaseURL());
         assertEquals("宝贝评价(5)", text(activity, R.id.tv_fg_goods_comment_title));
@@ -135,8 +117,7 @@ public class GoodsTest extends ShopTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.cb_comment_look).getVisibility());
 
         item((RecyclerView) activity.findViewById(R.id.rv_in_love), 1).findViewById(R.id.ll_one).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(activity, GoodsDetailActivity.class);
         assertEquals("g103", next.getStringExtra("id"));
     }
 
@@ -163,12 +144,12 @@ public class GoodsTest extends ShopTestBase {
     public void visitorIsSentToSignInInsteadOfFavouriteOrAddToCart() {
         GoodsDetailActivity activity = open("-1", "g102");
         tap(activity, R.id.ll_shop_details_love);
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        next(activity, LoginActivity.class);
         assertEquals(0, server.requestCount("saveGoodLike"));
 
         chooseSpec(activity, R.id.tv_shop_details_shop_add, 0, 0);
         tap(activity, R.id.tv_shop_details_shop_add);
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        next(activity, LoginActivity.class);
         assertEquals(0, server.requestCount("addShoppingCart"));
     }
 
@@ -189,8 +170,7 @@ public class GoodsTest extends ShopTestBase {
         assertEquals(6, badgeOf(activity, R.id.ll_shop_details_shop));
 
         tap(activity, R.id.ll_shop_details_shop);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(activity, MainActivity.class);
         assertEquals("cart", next.getStringExtra("position"));
         assertTrue(activity.isFinishing());
     }
@@ -221,8 +201,7 @@ public class GoodsTest extends ShopTestBase {
         chooseSpec(activity, R.id.tv_shop_details_buy, 0, 0);
         tap(activity, R.id.tv_shop_details_buy);
         assertTrue(server.lastRequest("verifyGoodsStatus").get("arrayIds").contains("\"attributeId\":\"a1011\""));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(IndentWriteActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(activity, IndentWriteActivity.class);
         assertEquals("YES", next.getStringExtra("hasAddress"));
         assertEquals(server.lastRequest("verifyShowGift").get("arrayIds"), next.getStringExtra("arrayIds"));
         assertEquals("", next.getStringExtra("giftIds"));
@@ -231,15 +210,14 @@ public class GoodsTest extends ShopTestBase {
         tap(activity, R.id.tv_shop_details_buy);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_two_dialog_ok).performClick();
-        next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GiftActivity.class.getName(), next.getComponent().getClassName());
+        next = next(activity, GiftActivity.class);
         assertEquals("p1", next.getStringExtra("giftId"));
         assertEquals("goods", next.getStringExtra("from"));
         assertTrue(next.getStringExtra("arrayIds").contains("\"buyNumber\":\"2\""));
     }
 
     private GoodsDetailActivity openPresale() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
+        Intent intent = new Intent(app, GoodsDetailActivity.class);
         intent.putExtra("id", "g201").putExtra("state", "true").putExtra("depositExpandId", "e201");
         return open("m1001", intent);
     }
@@ -255,8 +233,7 @@ public class GoodsTest extends ShopTestBase {
 
         chooseSpec(activity, R.id.tv_shop_subscription, 0, 0);
         tap(activity, R.id.tv_shop_subscription);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(IndentWriteSubscriptionActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(activity, IndentWriteSubscriptionActivity.class);
         assertEquals("e201", next.getStringExtra("depositExpandId"));
         assertTrue(next.getStringExtra("arrayIds").contains("\"attributeId\":\"a2011\""));
         assertEquals(0, server.requestCount("verifyShowGift"));
@@ -299,14 +276,12 @@ public class GoodsTest extends ShopTestBase {
 
         View row = item((RecyclerView) activity.findViewById(R.id.rv_source), 0);
         item((RecyclerView) row.findViewById(R.id.rv_item_source), 1).findViewById(R.id.iv_item_goods_source_item).performClick();
-        Intent images = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EvaluateImageActivity.class.getName(), images.getComponent().getClassName());
+        Intent images = next(activity, EvaluateImageActivity.class);
         assertEquals(3, images.getStringArrayListExtra("list").size());
         assertEquals(1, images.getIntExtra("position", -1));
 
         row.findViewById(R.id.tv_circle).performClick();
-        Intent example = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), example.getComponent().getClassName());
+        Intent example = next(activity, WebActivity.class);
         assertEquals("朋友圈范例", example.getStringExtra("title"));
     }
 

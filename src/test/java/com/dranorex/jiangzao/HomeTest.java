@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -19,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.dranorex.jiangzao.activity.details.ActivityDetailsActivity;
@@ -39,8 +37,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -50,31 +46,6 @@ import cn.jpush.android.api.JPushInterface;
 
 public class HomeTest extends ShopTestBase {
 
-    private final Context app = RuntimeEnvironment.getApplication();
-
-    private MainActivity startMain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return activity;
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent.setClass(app, screen)).setup().get();
-        settle();
-        return activity;
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
-    }
-
-    private static View item(RecyclerView list, int position) {
-        layout(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static RecyclerView feed(Activity activity) {
         return (RecyclerView) activity.findViewById(R.id.rc_fg_home_one);
     }
@@ -83,17 +54,6 @@ public class HomeTest extends ShopTestBase {
     private static View inner(Activity activity, int row, int position) {
         RecyclerView list = (RecyclerView) item(feed(activity), row).findViewById(R.id.rc_item_home);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The next activity started, which must be the given screen. */
-    private static Intent next(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** The ad layer shown last. */
@@ -283,7 +243,7 @@ public class HomeTest extends ShopTestBase {
 
     @Test
     public void newGoodsColumnListsItsGoodsAndOpensThem() {
-        GoodsNewListActivity activity = open(GoodsNewListActivity.class, new Intent().putExtra("columnId", "c9"));
+        GoodsNewListActivity activity = start(GoodsNewListActivity.class, new Intent().putExtra("columnId", "c9"));
         assertEquals("c9", server.lastRequest("getGoodsList").get("columnId"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_goods_top).getVisibility());
         activity.findViewById(R.id.iv_goods_top).performClick();
@@ -299,7 +259,7 @@ public class HomeTest extends ShopTestBase {
 
     @Test
     public void presaleColumnOpensItsGoodsInReservationMode() {
-        TwelveActivity activity = open(TwelveActivity.class, new Intent().putExtra("id", "c8"));
+        TwelveActivity activity = start(TwelveActivity.class, new Intent().putExtra("id", "c8"));
         assertEquals("c8", server.lastRequest("getExpandList").get("columnId"));
         assertEquals("新品预售", activity.tv_title.getText().toString());
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_twelve);
@@ -312,7 +272,7 @@ public class HomeTest extends ShopTestBase {
 
     @Test
     public void videoScreenPlaysThePathItIsGiven() {
-        VideoActivity activity = open(VideoActivity.class, new Intent().putExtra("id", "http://127.0.0.1/video/v2.html"));
+        VideoActivity activity = start(VideoActivity.class, new Intent().putExtra("id", "http://127.0.0.1/video/v2.html"));
         ShadowVideoView video = shadowOf((VideoView) activity.findViewById(R.id.vv_video));
         assertEquals("http://127.0.0.1/video/v2.html", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
@@ -320,7 +280,7 @@ public class HomeTest extends ShopTestBase {
 
     @Test
     public void activityPageLoadsOpensProductLinksAndBackStepsThroughHistory() {
-        ActivityDetailsActivity activity = open(ActivityDetailsActivity.class, new Intent().putExtra("id", "a1"));
+        ActivityDetailsActivity activity = start(ActivityDetailsActivity.class, new Intent().putExtra("id", "a1"));
         assertEquals("a1", server.lastRequest("getActivityDetail").get("ecGoodsActivityId"));
         assertEquals("新品上市", activity.tv_title.getText().toString());
         WebView wv = (WebView) activity.findViewById(R.id.wv_activity);
@@ -339,7 +299,7 @@ public class HomeTest extends ShopTestBase {
         pressBack(activity);
         assertTrue(activity.isFinishing());
 
-        ActivityDetailsActivity given = open(ActivityDetailsActivity.class,
+        ActivityDetailsActivity given = start(ActivityDetailsActivity.class,
                 new Intent().putExtra("acUrl", "http://127.0.0.1/activity/a3.html"));
         assertEquals("http://127.0.0.1/activity/a3.html", shadowOf((WebView) given.findViewById(R.id.wv_activity)).getLastLoadedUrl());
         assertEquals(1, server.requestCount("getActivityDetail"));
@@ -349,7 +309,7 @@ public class HomeTest extends ShopTestBase {
     public void pushOpensItsActivityPageAfterFetchingTheKey() {
         Bundle extras = new Bundle();
         extras.putString(JPushInterface.EXTRA_EXTRA, "{\"ecGoodsActivityId\":\"a2\"}");
-        DetailsActivity activity = open(DetailsActivity.class, new Intent().putExtras(extras));
+        DetailsActivity activity = start(DetailsActivity.class, new Intent().putExtras(extras));
         assertEquals(1, server.requestCount("getRandomId"));
         assertFalse(MyUtil.readPreferences(activity, "key").isEmpty());
         assertEquals("a2", server.lastRequest("getActivityDetail").get("ecGoodsActivityId"));

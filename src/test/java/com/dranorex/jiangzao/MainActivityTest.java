@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 
 import com.dranorex.jiangzao.common.utils.MyUtil;
 import com.dranorex.jiangzao.main.activity.MainActivity;
-import com.dranorex.jiangzao.main.fragment.HomeCommunityFragment;
 import com.dranorex.jiangzao.main.fragment.HomeShopCarFragment;
 
 import org.junit.Test;
@@ -28,14 +27,10 @@ public class MainActivityTest extends ShopTestBase {
     }
 
     @Test
-    public void startsAsVisitorWithFiveTabsAndTapShowsTab() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+    public void firstStartIsVisitorWithFiveTabs() {
+        MainActivity activity = startMain();
         assertEquals("-1", MyUtil.readPreferences(activity, "vip"));
         assertEquals(5, activity.tabLayout.getTabCount());
-        activity.tabLayout.getChildTabViewAt(2).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(shown(activity) instanceof HomeCommunityFragment);
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -25,7 +24,6 @@ import android.widget.TextView;
 
 import com.dranorex.jiangzao.activity.myindent.MyAccountListAcitivity;
 import com.dranorex.jiangzao.common.service.DownloadService;
-import com.dranorex.jiangzao.common.utils.MyUtil;
 import com.dranorex.jiangzao.login.activity.LoginActivity;
 import com.dranorex.jiangzao.main.activity.MainActivity;
 import com.dranorex.jiangzao.mine.activity.MyAboutActivity;
@@ -42,54 +40,32 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MineTest extends ShopTestBase {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void destroyActivities() {
-        // the tab fragments stay on EventBus until their activity is destroyed
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private void signIn(String member, String phone, String type) {
-        Application app = RuntimeEnvironment.getApplication();
-        MyUtil.writePreferences(app, "vip", member);
-        MyUtil.writePreferences(app, "phone", phone);
-        MyUtil.writeUserType(app, "type", type);
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        // a first layout may create pages that load their own data
+    /** start, then lays the screen out twice: a first layout may create pages that load their own data. */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = start(type, intent);
+        layout(activity, 480, 4000);
         settle();
-        layout(controller.get());
-        settle();
-        layout(controller.get());
-        return controller.get();
+        layout(activity, 480, 4000);
+        return activity;
     }
 
     /** MainActivity with the mine tab shown. */
     private MainActivity openMine() {
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = open(MainActivity.class, null);
         main.tabLayout.getChildTabViewAt(4).performClick();
         settle();
         return main;
     }
 
-    private Intent tap(Activity activity, int id) {
+    private Intent startedBy(Activity activity, int id) {
         shadowOf(activity).clearNextStartedActivities();
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
@@ -97,31 +73,20 @@ public class MineTest extends ShopTestBase {
 
     @SuppressWarnings("unchecked")
     private <T extends Activity> T follow(Intent intent) throws Exception {
-        return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private static List<String> texts(View view) {
+    private static List<String> allTexts(View view) {
         List<String> found = new ArrayList<>();
         if (view instanceof TextView) {
             found.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                found.addAll(allTexts(((ViewGroup) view).getChildAt(i)));
             }
         }
         return found;
@@ -151,14 +116,14 @@ public class MineTest extends ShopTestBase {
         version.addProperty("versionCode", versionCode);
         version.addProperty("minVersionCode", minVersionCode);
         version.addProperty("downloadAddress", url);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(app).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         return url;
     }
 
     @Test
     public void myPageShowsProfileAndBadgesOfMember() {
-        signIn("m1001", "13800000001", "GENERAL");
+        signIn();
         MainActivity main = openMine();
         assertEquals("m1001", server.lastRequest("getPersonalCenter").get("ecMemberId"));
         assertEquals("小美", text(main, R.id.tv_fg_my_name));
@@ -178,19 +143,19 @@ public class MineTest extends ShopTestBase {
                 R.id.tv_fg_my_service, R.id.tv_fg_my_coupon, R.id.tv_fg_my_collect, R.id.tv_fg_my_goods,
                 R.id.tv_fg_my_evaluate, R.id.tv_fg_my_bound, R.id.tv_fg_my_recode};
         for (int row : rows) {
-            assertEquals(LoginActivity.class.getName(), tap(main, row).getComponent().getClassName());
+            assertEquals(LoginActivity.class.getName(), startedBy(main, row).getComponent().getClassName());
         }
-        assertEquals(MyAboutActivity.class.getName(), tap(main, R.id.tv_fg_my_about).getComponent().getClassName());
-        SetActivity set = follow(tap(main, R.id.iv_fg_my_setting));
+        assertEquals(MyAboutActivity.class.getName(), startedBy(main, R.id.tv_fg_my_about).getComponent().getClassName());
+        SetActivity set = follow(startedBy(main, R.id.iv_fg_my_setting));
         assertEquals(View.GONE, set.findViewById(R.id.tv_set_over).getVisibility());
-        assertEquals(LoginActivity.class.getName(), tap(set, R.id.tv_set_idea).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), startedBy(set, R.id.tv_set_idea).getComponent().getClassName());
     }
 
     @Test
     public void editMyDataSavesAndRefreshesMyPage() throws Exception {
-        signIn("m1001", "13800000001", "GENERAL");
+        signIn();
         MainActivity main = openMine();
-        Intent intent = tap(main, R.id.iv_fg_my_people);
+        Intent intent = startedBy(main, R.id.iv_fg_my_people);
         assertEquals("13800000001", intent.getStringExtra("phone"));
         Activity data = follow(intent);
         EditText nick = (EditText) data.findViewById(R.id.et_my_data_name_ni);
@@ -206,39 +171,39 @@ public class MineTest extends ShopTestBase {
 
     @Test
     public void myCouponsAreListedPerState() throws Exception {
-        signIn("m1001", "13800000001", "GENERAL");
-        FragmentActivity coupons = follow(tap(openMine(), R.id.tv_fg_my_coupon));
+        signIn();
+        FragmentActivity coupons = follow(startedBy(openMine(), R.id.tv_fg_my_coupon));
         TabLayout tabs = (TabLayout) coupons.findViewById(R.id.tab_coupon);
         assertEquals(4, tabs.getTabCount());
         assertEquals("未使用", tabs.getTabAt(1).getText().toString());
-        List<String> all = texts(couponPage(coupons, ""));
+        List<String> all = allTexts(couponPage(coupons, ""));
         assertTrue(all.contains("新人专享券") && all.contains("无门槛券") && all.contains("满300减50"));
-        List<String> unused = texts(couponPage(coupons, "UNUSED"));
+        List<String> unused = allTexts(couponPage(coupons, "UNUSED"));
         assertTrue(unused.contains("无门槛券"));
         assertFalse(unused.contains("新人专享券"));
     }
 
     @Test
     public void myFavouritesAreListed() throws Exception {
-        signIn("m1001", "13800000001", "GENERAL");
-        Activity collect = follow(tap(openMine(), R.id.tv_fg_my_collect));
+        signIn();
+        Activity collect = follow(startedBy(openMine(), R.id.tv_fg_my_collect));
         assertEquals("m1001", server.lastRequest("getMyCollect").get("ecMemberId"));
         assertEquals(View.VISIBLE, collect.findViewById(R.id.rv_my_collect).getVisibility());
-        assertTrue(texts(collect.findViewById(R.id.rv_my_collect)).contains("修护精华液"));
+        assertTrue(allTexts(collect.findViewById(R.id.rv_my_collect)).contains("修护精华液"));
     }
 
     @Test
     public void memberBenefitsShowMyPhone() throws Exception {
-        signIn("m1001", "13800000001", "GENERAL");
-        Activity vip = follow(tap(openMine(), R.id.tv_fg_my_vip));
+        signIn();
+        Activity vip = follow(startedBy(openMine(), R.id.tv_fg_my_vip));
         assertEquals("13800000001", text(vip, R.id.tv_my_vip_phone));
     }
 
     @Test
     public void referralCodeIsBoundThenItsStaffShown() throws Exception {
-        signIn("m1001", "13800000001", "GENERAL");
+        signIn();
         MainActivity main = openMine();
-        Activity code = follow(tap(main, R.id.tv_fg_my_recode));
+        Activity code = follow(startedBy(main, R.id.tv_fg_my_recode));
         assertEquals(View.GONE, code.findViewById(R.id.ll_show).getVisibility());
         ((EditText) code.findViewById(R.id.et_login_num)).setText("JZ8001");
         code.findViewById(R.id.tv_login_phone).performClick();
@@ -247,7 +212,7 @@ public class MineTest extends ShopTestBase {
         assertTrue(code.isFinishing());
         assertEquals("JZ8001", member("m1001").get("referralCode").getAsString());
 
-        Activity shown = follow(tap(main, R.id.tv_fg_my_recode));
+        Activity shown = follow(startedBy(main, R.id.tv_fg_my_recode));
         assertEquals(View.VISIBLE, shown.findViewById(R.id.ll_show).getVisibility());
         assertEquals("李店长", text(shown, R.id.tv_name));
         assertEquals("13700000001", text(shown, R.id.tv_phone));
@@ -255,11 +220,11 @@ public class MineTest extends ShopTestBase {
 
     @Test
     public void settingsShowVersionRecommendAppAndClearCache() throws Exception {
-        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cached.tmp");
+        File cached = new File(app.getCacheDir(), "cached.tmp");
         FileOutputStream out = new FileOutputStream(cached);
         out.write(new byte[2048]);
         out.close();
-        SetActivity set = follow(tap(openMine(), R.id.iv_fg_my_setting));
+        SetActivity set = follow(startedBy(openMine(), R.id.iv_fg_my_setting));
         assertEquals("1.0", text(set, R.id.tv_set_version));
         assertTrue(text(set, R.id.tv_set_clean).endsWith("KB"));
 
@@ -280,13 +245,12 @@ public class MineTest extends ShopTestBase {
 
     @Test
     public void helpCentreListOpensDetails() throws Exception {
-        SetActivity set = follow(tap(openMine(), R.id.iv_fg_my_setting));
-        Activity help = follow(tap(set, R.id.tv_set_help));
+        SetActivity set = follow(startedBy(openMine(), R.id.iv_fg_my_setting));
+        Activity help = follow(startedBy(set, R.id.tv_set_help));
         RecyclerView list = (RecyclerView) help.findViewById(R.id.rv_help);
-        assertTrue(texts(list).contains("如何下单"));
+        assertTrue(allTexts(list).contains("如何下单"));
         list.getChildAt(0).performClick();
-        Intent intent = shadowOf(help).getNextStartedActivity();
-        assertEquals(SetHelpDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = next(help, SetHelpDetailsActivity.class);
         Activity details = follow(intent);
         assertEquals(intent.getStringExtra("id"), server.lastRequest("getHelpDetails").get("problemId"));
         assertEquals("如何下单", text(details, R.id.tv_title));
@@ -296,9 +260,9 @@ public class MineTest extends ShopTestBase {
 
     @Test
     public void emptyFeedbackIsRefusedAndFeedbackIsSent() throws Exception {
-        signIn("m1001", "13800000001", "GENERAL");
-        SetActivity set = follow(tap(openMine(), R.id.iv_fg_my_setting));
-        Activity idea = follow(tap(set, R.id.tv_set_idea));
+        signIn();
+        SetActivity set = follow(startedBy(openMine(), R.id.iv_fg_my_setting));
+        Activity idea = follow(startedBy(set, R.id.tv_set_idea));
         idea.findViewById(R.id.tv_set_idea_submit).performClick();
         settle();
         assertEquals("请填写您的意见", text(ShadowDialog.getLatestDialog(), R.id.tv_two_dialog_content));
@@ -317,7 +281,7 @@ public class MineTest extends ShopTestBase {
 
     @Test
     public void aboutShowsVersion() throws Exception {
-        Activity about = follow(tap(openMine(), R.id.tv_fg_my_about));
+        Activity about = follow(startedBy(openMine(), R.id.tv_fg_my_about));
         assertEquals("版本号：1.0", text(about, R.id.tv_my_about_version));
     }
 
@@ -326,7 +290,7 @@ public class MineTest extends ShopTestBase {
         signIn("m1002", "13800000002", "SPEC");
         MainActivity main = openMine();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_fg_my_bill).getVisibility());
-        Intent intent = tap(main, R.id.tv_fg_my_bill);
+        Intent intent = startedBy(main, R.id.tv_fg_my_bill);
         assertEquals(MyAccountListAcitivity.class.getName(), intent.getComponent().getClassName());
         Activity bill = follow(intent);
         assertEquals("账单明细", text(bill, R.id.tv_title));
@@ -337,11 +301,10 @@ public class MineTest extends ShopTestBase {
     public void updateBelowMinVersionAtStartIsForcedAndDownloads() throws Exception {
         String url = newVersion(3, 2);
         server.state().getAsJsonObject("layer").addProperty("showLayer", false);
-        Application app = RuntimeEnvironment.getApplication();
         ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DownloadService.class), service.get().new MBinder());
-        start(MainActivity.class, null);
+        open(MainActivity.class, null);
         assertEquals("ANDROID", server.lastRequest("getAppVersion").get("appType"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(shadowOf(dialog).isCancelable());
@@ -368,7 +331,7 @@ public class MineTest extends ShopTestBase {
         MainActivity main = openMine();
         assertEquals(1, server.requestCount("getAppVersion"));
         assertFalse("已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-        SetActivity set = follow(tap(main, R.id.iv_fg_my_setting));
+        SetActivity set = follow(startedBy(main, R.id.iv_fg_my_setting));
         set.findViewById(R.id.rl_set_version).performClick();
         settle();
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
@@ -378,11 +341,11 @@ public class MineTest extends ShopTestBase {
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("取消", text(dialog, R.id.tv_two_dialog_cancle));
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        shadowOf(app).clearStartedServices();
         dialog.findViewById(R.id.tv_two_dialog_ok).performClick();
         assertEquals("开始后台下载，请稍后", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
-        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent download = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         assertEquals(url, download.getStringExtra("url"));
     }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -17,7 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +27,6 @@ import com.dranorex.jiangzao.activity.myindent.MyEvaluateActivity;
 import com.dranorex.jiangzao.activity.myindent.MyIndentDetailsActivity;
 import com.dranorex.jiangzao.activity.myindent.MyIndentDetailsSubscriptionActivity;
 import com.dranorex.jiangzao.activity.myindent.PaySelectActivity;
-import com.dranorex.jiangzao.common.utils.MyUtil;
 import com.dranorex.jiangzao.main.activity.MainActivity;
 import com.dranorex.jiangzao.order.activity.OrderActivity;
 import com.dranorex.jiangzao.order.holder.OrderHolder;
@@ -41,57 +36,31 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MyOrdersTest extends ShopTestBase {
 
-    private void signIn() {
-        Context context = RuntimeEnvironment.getApplication();
-        MyUtil.writePreferences(context, "vip", "m1001");
-        MyUtil.writePreferences(context, "phone", "13800000001");
-        MyUtil.writeUserType(context, "type", "GENERAL");
-        MyUtil.writePreferences(context, "shop_id", "s1");
-    }
-
     /** Signs in, taps the view of the mine tab and returns what the tap starts. */
     private Intent tapOnMyPage(int id) {
         signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = startMain();
         main.tabLayout.getChildTabViewAt(4).performClick();
         settle();
         main.findViewById(id).performClick();
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private OrderActivity openOrders() {
         Intent intent = tapOnMyPage(R.id.tv_fg_my_indent);
         assertEquals(OrderActivity.class.getName(), intent.getComponent().getClassName());
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
-        settle();
-        return activity;
-    }
-
-    private static <T extends View> T layOut(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 20000);
-        return view;
+        return start(OrderActivity.class, intent);
     }
 
     /** The order list of a tab, laid out. */
     private static RecyclerView orders(OrderActivity activity, int tab) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_order);
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
-        return layOut((RecyclerView) page.findViewById(R.id.rv_order));
+        return layout((RecyclerView) page.findViewById(R.id.rv_order));
     }
 
     /** The card of an order number in the list shown now, or null. */
@@ -115,39 +84,12 @@ public class MyOrdersTest extends ShopTestBase {
         return text;
     }
 
-    /** The visible texts of a view and its children, in layout order. */
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        String text = "";
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                String child = texts(group.getChildAt(i));
-                text += text.isEmpty() || child.isEmpty() ? child : " " + child;
-            }
-        }
-        return text;
-    }
-
     private static String buttons(OrderHolder card) {
         return texts((View) card.tv_kefu.getParent());
     }
 
-    /** Answers the latest confirm dialog with its ok button, after checking its question. */
-    private static void confirm(String question) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(question, ((TextView) dialog.findViewById(R.id.tv_two_dialog_content)).getText().toString());
-        dialog.findViewById(R.id.tv_two_dialog_ok).performClick();
-        settle();
-    }
-
     /** A finger tap, which (unlike performClick) does nothing on a view that is not clickable. */
-    private static void tap(View view) {
+    private static void touch(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -276,7 +218,7 @@ public class MyOrdersTest extends ShopTestBase {
         TextView reminded = card(activity, 0, "JZo3").tv_remind;
         assertEquals("客服 查看订单 已提醒", buttons(card(activity, 0, "JZo3")));
         assertFalse(reminded.isClickable());
-        tap(reminded);
+        touch(reminded);
         assertEquals(0, server.requestCount("updateRemindDelivery"));
     }
 
@@ -289,7 +231,7 @@ public class MyOrdersTest extends ShopTestBase {
         settle();
 
         EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, intent).setup().get();
-        ListView goods = layOut((ListView) evaluate.findViewById(R.id.lv_evaluate));
+        ListView goods = layout((ListView) evaluate.findViewById(R.id.lv_evaluate));
         assertEquals(1, goods.getChildCount());
         assertTrue(texts(goods.getChildAt(0)).contains("玻尿酸补水面膜"));
         evaluate.findViewById(R.id.tv_evaluate_submit).performClick();
@@ -312,10 +254,9 @@ public class MyOrdersTest extends ShopTestBase {
     public void myReviewsOpenFromMyPage() {
         Intent intent = tapOnMyPage(R.id.tv_fg_my_evaluate);
         assertEquals(MyEvaluateActivity.class.getName(), intent.getComponent().getClassName());
-        MyEvaluateActivity activity = Robolectric.buildActivity(MyEvaluateActivity.class, intent).setup().get();
-        settle();
+        MyEvaluateActivity activity = start(MyEvaluateActivity.class, intent);
         assertEquals("m1001", server.lastRequest("getMyRating").get("ecMemberId"));
-        RecyclerView list = layOut((RecyclerView) activity.findViewById(R.id.rv_my_evaluate));
+        RecyclerView list = layout((RecyclerView) activity.findViewById(R.id.rv_my_evaluate));
         assertEquals(1, list.getAdapter().getItemCount());
         String row = texts(list.getChildAt(0));
         assertTrue(row, row.contains("很好用"));
@@ -327,17 +268,14 @@ public class MyOrdersTest extends ShopTestBase {
     public void messagesShowUnreadActivitiesAndOpenTheActivityPage() {
         Intent intent = tapOnMyPage(R.id.iv_fg_my_msg);
         assertEquals(HomeMessageActivity.class.getName(), intent.getComponent().getClassName());
-        HomeMessageActivity home = Robolectric.buildActivity(HomeMessageActivity.class, intent).setup().get();
-        settle();
+        HomeMessageActivity home = start(HomeMessageActivity.class, intent);
         TextView unread = (TextView) home.findViewById(R.id.tv_message_activity_num);
         assertEquals(View.VISIBLE, unread.getVisibility());
         assertEquals("2", unread.getText().toString());
 
         home.findViewById(R.id.rl_message_activity).performClick();
-        MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class,
-                next(home, MessageListActivity.class)).setup().get();
-        settle();
-        RecyclerView list = layOut((RecyclerView) messages.findViewById(R.id.rv_message_list));
+        MessageListActivity messages = start(MessageListActivity.class, next(home, MessageListActivity.class));
+        RecyclerView list = layout((RecyclerView) messages.findViewById(R.id.rv_message_list));
         assertEquals(3, list.getAdapter().getItemCount());
         View expired = list.getChildAt(2);
         assertEquals(View.VISIBLE, expired.findViewById(R.id.tv_message_list_over).getVisibility());
@@ -350,6 +288,6 @@ public class MyOrdersTest extends ShopTestBase {
         Intent page = next(messages, ActivityDetailsActivity.class);
         assertEquals("a1", page.getStringExtra("id"));
         assertEquals("新品上市", page.getStringExtra("title"));
-        assertEquals(View.GONE, layOut(list).getChildAt(0).findViewById(R.id.tv_message_list_flag).getVisibility());
+        assertEquals(View.GONE, layout(list).getChildAt(0).findViewById(R.id.tv_message_list_flag).getVisibility());
     }
 }

@@ -31,7 +31,6 @@ import com.dranorex.jiangzao.activity.myindent.PayResultActivity;
 import com.dranorex.jiangzao.activity.myindent.PaySelect2Activity;
 import com.dranorex.jiangzao.activity.myindent.PaySelectActivity;
 import com.dranorex.jiangzao.common.utils.Contants;
-import com.dranorex.jiangzao.common.utils.MyUtil;
 import com.dranorex.jiangzao.goods.activity.GoodsDetailActivity;
 import com.dranorex.jiangzao.main.activity.MainActivity;
 import com.dranorex.jiangzao.refund.activity.RefundActivity;
@@ -41,8 +40,6 @@ import com.google.gson.JsonParser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,11 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 public class OrderPayTest extends ShopTestBase {
-
-    private void signIn(String member, String type) {
-        MyUtil.writePreferences(RuntimeEnvironment.getApplication(), "vip", member);
-        MyUtil.writeUserType(RuntimeEnvironment.getApplication(), "type", type);
-    }
 
     /** arrayIds as the cart and the product page build them: cartId, attributeId, buyNumber per row. */
     private static String items(String... cartAttrNumber) throws Exception {
@@ -68,31 +60,9 @@ public class OrderPayTest extends ShopTestBase {
 
     /** The order form as HomeShopCarFragment opens it after verifyGoodsStatus. */
     private IndentWriteActivity form(String hasAddress, String arrayIds) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndentWriteActivity.class)
+        Intent intent = new Intent(app, IndentWriteActivity.class)
                 .putExtra("hasAddress", hasAddress).putExtra("arrayIds", arrayIds).putExtra("giftIds", "");
-        return open(IndentWriteActivity.class, intent);
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        settle();
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        return start(IndentWriteActivity.class, intent);
     }
 
     /** Waits for the Alipay worker thread to hand its result to the screen. */
@@ -109,12 +79,12 @@ public class OrderPayTest extends ShopTestBase {
     }
 
     /** Taps the coupon row of the form, picks the named coupon in CouponActivity and hands its result back. */
-    private static void pickCoupon(IndentWriteActivity form, String couponName) {
+    private void pickCoupon(IndentWriteActivity form, String couponName) {
         tap(form, R.id.rl_write_coupon);
         ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(CouponActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(2, started.requestCode);
-        CouponActivity coupons = open(CouponActivity.class, started.intent);
+        CouponActivity coupons = start(CouponActivity.class, started.intent);
         layout(coupons);
         RecyclerView rv = (RecyclerView) coupons.findViewById(R.id.rv_coupon);
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -139,7 +109,7 @@ public class OrderPayTest extends ShopTestBase {
 
     @Test
     public void orderFormFromCartShowsTotalsAndSavesOrderForPayment() throws Exception {
-        signIn("m1001", "GENERAL");
+        signIn();
         IndentWriteActivity form = form("YES", items("cart1", "a1011", "1", "cart2", "a1031", "2"));
 
         assertEquals("张三", text(form, R.id.tv_write_indent_people));
@@ -151,13 +121,11 @@ public class OrderPayTest extends ShopTestBase {
         assertEquals("¥587.00", text(form, R.id.tv_write_indent_money));
 
         tap(form, R.id.tv_write_indent_deal);
-        Intent agreement = shadowOf(form).getNextStartedActivity();
-        assertEquals(AgreementActivity.class.getName(), agreement.getComponent().getClassName());
+        Intent agreement = next(form, AgreementActivity.class);
         assertEquals("0", agreement.getStringExtra("flag"));
 
         tap(form, R.id.tv_write_indent_go);
-        Intent pay = shadowOf(form).getNextStartedActivity();
-        assertEquals(PaySelectActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = next(form, PaySelectActivity.class);
         String orderId = pay.getStringExtra("orderId");
         assertEquals("UNPAID", server.orderStatus(orderId));
         assertEquals("mc1", server.lastRequest("saveOrder").get("checkedCouponData"));
@@ -168,18 +136,18 @@ public class OrderPayTest extends ShopTestBase {
 
     @Test
     public void orderFormRefusesWithoutAddressAgreementOrTypeAndPayOffOpensPayNo() throws Exception {
-        signIn("m1002", "SPEC");
+        signIn("m1002", "13800000002", "SPEC");
         IndentWriteActivity noAddress = form("NO", items("", "a3011", "1"));
         tap(noAddress, R.id.tv_write_indent_go);
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 
-        signIn("m1001", "");
+        signIn("m1001", "13800000001", "");
         IndentWriteActivity noType = form("YES", items("", "a3011", "1"));
         tap(noType, R.id.tv_write_indent_go);
         assertEquals(0, server.requestCount("ifEnablePay"));
         assertNull(shadowOf(noType).getNextStartedActivity());
 
-        signIn("m1001", "GENERAL");
+        signIn();
         IndentWriteActivity form = form("YES", items("", "a3011", "1"));
         ((CheckBox) form.findViewById(R.id.cb_write_indent_ok)).setChecked(false);
         tap(form, R.id.tv_write_indent_go);
@@ -189,13 +157,13 @@ public class OrderPayTest extends ShopTestBase {
         ((CheckBox) form.findViewById(R.id.cb_write_indent_ok)).setChecked(true);
         server.state().addProperty("pay", "off");
         tap(form, R.id.tv_write_indent_go);
-        assertEquals(PayNo.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        next(form, PayNo.class);
         assertEquals(0, server.requestCount("saveOrder"));
     }
 
     @Test
     public void couponPickReturnsCouponAndFormRecomputesPayAmount() throws Exception {
-        signIn("m1001", "GENERAL");
+        signIn();
         IndentWriteActivity form = form("YES", items("", "a1031", "1"));
         assertEquals("¥249.00", text(form, R.id.tv_write_indent_money));
         addCashCoupon("mc9", "五十元券", "50");
@@ -209,7 +177,7 @@ public class OrderPayTest extends ShopTestBase {
 
     @Test
     public void cashCouponAboveGoodsTotalIsCappedByFreightRule() throws Exception {
-        signIn("m1001", "GENERAL");
+        signIn();
         // 19.90 of goods pays 10.00 freight; 158.00 ships free. Both start with the 10 yuan coupon.
         IndentWriteActivity withFreight = form("YES", items("", "a3011", "1"));
         IndentWriteActivity freeFreight = form("YES", items("", "a1011", "2"));
@@ -234,11 +202,11 @@ public class OrderPayTest extends ShopTestBase {
 
     @Test
     public void depositOrderFromProductPageConfirmsRulesAndSavesDepositOrder() throws Exception {
-        signIn("m1001", "GENERAL");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndentWriteSubscriptionActivity.class)
+        signIn();
+        Intent intent = new Intent(app, IndentWriteSubscriptionActivity.class)
                 .putExtra("hasAddress", "YES").putExtra("arrayIds", items("", "a2011", "1")).putExtra("giftIds", "")
                 .putExtra("ifExpandGoods", "true").putExtra("depositExpandId", "e201");
-        IndentWriteSubscriptionActivity form = open(IndentWriteSubscriptionActivity.class, intent);
+        IndentWriteSubscriptionActivity form = start(IndentWriteSubscriptionActivity.class, intent);
         assertEquals("¥100.00", text(form, R.id.tv_write_indent_subscription));
         assertEquals("¥100.00", text(form, R.id.tv_write_indent_money));
         assertEquals("张三", text(form, R.id.tv_write_indent_people));
@@ -257,8 +225,7 @@ public class OrderPayTest extends ShopTestBase {
         dialog.findViewById(R.id.tv_two_dialog_ok).performClick();
         settle();
 
-        Intent pay = shadowOf(form).getNextStartedActivity();
-        assertEquals(PaySelectActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = next(form, PaySelectActivity.class);
         String orderId = pay.getStringExtra("orderId");
         assertEquals("DEPOSIT", server.orderStatus(orderId));
         assertEquals("100.00", orderInfo(server.lastRequest("saveOrder")).get("depositAmount").getAsString());
@@ -266,9 +233,9 @@ public class OrderPayTest extends ShopTestBase {
 
     @Test
     public void alipayUnpaidShowsFailureAndPayAgainReopensPayment() throws Exception {
-        signIn("m1001", "GENERAL");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySelectActivity.class).putExtra("orderId", "o9001");
-        PaySelectActivity pay = open(PaySelectActivity.class, intent);
+        signIn();
+        Intent intent = new Intent(app, PaySelectActivity.class).putExtra("orderId", "o9001");
+        PaySelectActivity pay = start(PaySelectActivity.class, intent);
         assertEquals("JZ20249001", text(pay, R.id.tv_ordersn));
         assertEquals("¥259.00", text(pay, R.id.tv_paymoney));
 
@@ -288,21 +255,20 @@ public class OrderPayTest extends ShopTestBase {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals("UNPAID", server.orderStatus("o9001"));
 
-        PayResultActivity failed = open(PayResultActivity.class, result);
+        PayResultActivity failed = start(PayResultActivity.class, result);
         assertEquals(View.VISIBLE, failed.findViewById(R.id.rl_faild).getVisibility());
         assertEquals("¥259.00", text(failed, R.id.tv_pay_faild_time));
         tap(failed, R.id.tv_pay_result_look);
-        Intent again = shadowOf(failed).getNextStartedActivity();
-        assertEquals(PaySelectActivity.class.getName(), again.getComponent().getClassName());
+        Intent again = next(failed, PaySelectActivity.class);
         assertEquals("o9001", again.getStringExtra("orderId"));
         assertTrue(failed.isFinishing());
     }
 
     @Test
     public void alipayPaidShowsSuccessThenOrderDetailsOrCartTab() throws Exception {
-        signIn("m1001", "GENERAL");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySelectActivity.class).putExtra("orderId", "o9001");
-        PaySelectActivity pay = open(PaySelectActivity.class, intent);
+        signIn();
+        Intent intent = new Intent(app, PaySelectActivity.class).putExtra("orderId", "o9001");
+        PaySelectActivity pay = start(PaySelectActivity.class, intent);
         tap(pay, R.id.rl_pay_select_one);
         PayTask.setResultStatus("9000");
         Intent result;
@@ -314,19 +280,17 @@ public class OrderPayTest extends ShopTestBase {
         }
         assertEquals("0", result.getStringExtra("result"));
 
-        PayResultActivity paid = open(PayResultActivity.class, result);
+        PayResultActivity paid = start(PayResultActivity.class, result);
         assertEquals(View.VISIBLE, paid.findViewById(R.id.rl_success).getVisibility());
         assertEquals("JZ20249001", text(paid, R.id.tv_pay_result_indent_num));
         assertEquals("o9001", server.lastRequest("payResult").get("goodsOrderId"));
 
         tap(paid, R.id.tv_pay_result_look);
-        Intent details = shadowOf(paid).getNextStartedActivity();
-        assertEquals(MyIndentDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = next(paid, MyIndentDetailsActivity.class);
         assertEquals("o9001", details.getStringExtra("id"));
 
         tap(paid, R.id.tv_pay_result_go_on);
-        Intent main = shadowOf(paid).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent main = next(paid, MainActivity.class);
         assertEquals("cart", main.getStringExtra("position"));
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(paid.isFinishing());
@@ -334,17 +298,16 @@ public class OrderPayTest extends ShopTestBase {
 
     @Test
     public void specMemberPaysCashPlusCardEqualToDueAndResultShowsThatOrder() throws Exception {
-        signIn("m1002", "SPEC");
+        signIn("m1002", "13800000002", "SPEC");
         server.state().getAsJsonArray("addresses").add(JsonParser.parseString("{\"memberAddressId\":\"ad9\",\"ecMemberId\":\"m1002\","
                 + "\"memberName\":\"李四\",\"memberPhone\":\"13800000002\",\"address\":\"广东省广州市天河区\","
                 + "\"detailAddress\":\"体育西路1号\",\"ifDefault\":\"true\"}"));
         IndentWriteActivity form = form("YES", items("", "a1021", "1"));
         tap(form, R.id.tv_write_indent_go);
-        Intent next = shadowOf(form).getNextStartedActivity();
-        assertEquals(PaySelect2Activity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(form, PaySelect2Activity.class);
         String orderId = next.getStringExtra("orderId");
 
-        PaySelect2Activity pay = open(PaySelect2Activity.class, next);
+        PaySelect2Activity pay = start(PaySelect2Activity.class, next);
         assertEquals("¥128.00", text(pay, R.id.tv_paymoney));
         ((EditText) pay.findViewById(R.id.et_carsh_money)).setText("100");
         tap(pay, R.id.tv_confirm);
@@ -367,17 +330,17 @@ public class OrderPayTest extends ShopTestBase {
 
         // An earlier online payment left another order in Contants.indent_id.
         Contants.indent_id = "o9001";
-        PayResultActivity paid = open(PayResultActivity.class, result);
+        PayResultActivity paid = start(PayResultActivity.class, result);
         assertEquals(orderId, server.lastRequest("payResult").get("goodsOrderId"));
         assertEquals("128.00元", text(paid, R.id.tv_pay_result_indent_money));
     }
 
     @Test
     public void orderDetailsShowOrderAndOpenRefund() throws Exception {
-        signIn("m1001", "GENERAL");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyIndentDetailsActivity.class)
+        signIn();
+        Intent intent = new Intent(app, MyIndentDetailsActivity.class)
                 .putExtra("id", "o9002").putExtra("state", "PAID");
-        MyIndentDetailsActivity details = open(MyIndentDetailsActivity.class, intent);
+        MyIndentDetailsActivity details = start(MyIndentDetailsActivity.class, intent);
         assertEquals("已付款", text(details, R.id.tv_indent_details_state));
         assertEquals("JZ20249002", text(details, R.id.tv_indent_details_num));
         assertEquals("支付宝支付", text(details, R.id.tv_indent_details_pay));
@@ -385,35 +348,32 @@ public class OrderPayTest extends ShopTestBase {
         ListView goods = (ListView) details.findViewById(R.id.lv_indent_details);
         assertEquals(2, goods.getAdapter().getCount());
         goods.performItemClick(goods.getAdapter().getView(0, null, goods), 0, 0);
-        Intent row = shadowOf(details).getNextStartedActivity();
-        assertEquals(GoodsDetailActivity.class.getName(), row.getComponent().getClassName());
+        Intent row = next(details, GoodsDetailActivity.class);
         assertEquals("g101", row.getStringExtra("id"));
 
         tap(details, R.id.tv_indent_details_state_refund);
-        Intent refund = shadowOf(details).getNextStartedActivity();
-        assertEquals(RefundActivity.class.getName(), refund.getComponent().getClassName());
+        Intent refund = next(details, RefundActivity.class);
         assertEquals("o9002", refund.getStringExtra("id"));
         assertTrue(details.isFinishing());
     }
 
     @Test
     public void depositOrderDetailsCountDownCancelAndPayDeposit() throws Exception {
-        signIn("m1001", "GENERAL");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyIndentDetailsSubscriptionActivity.class)
+        signIn();
+        Intent intent = new Intent(app, MyIndentDetailsSubscriptionActivity.class)
                 .putExtra("id", "o9006").putExtra("state", "DEPOSIT");
-        MyIndentDetailsSubscriptionActivity details = open(MyIndentDetailsSubscriptionActivity.class, intent);
+        MyIndentDetailsSubscriptionActivity details = start(MyIndentDetailsSubscriptionActivity.class, intent);
         assertEquals("待付定金", text(details, R.id.tv_indent_sub_state));
         assertEquals("支付定金", text(details, R.id.tv_subscription_pay));
         assertEquals("¥100.00", text(details, R.id.tv_write_indent_subscription));
         assertTrue(text(details, R.id.tv_indent_subscription_time).startsWith("您的订单已提交，请在"));
 
         tap(details, R.id.tv_subscription_pay);
-        Intent pay = shadowOf(details).getNextStartedActivity();
-        assertEquals(PaySelectActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = next(details, PaySelectActivity.class);
         assertEquals("o9006", pay.getStringExtra("orderId"));
         assertEquals("o9006", server.lastRequest("verifyPayInfo").get("orderId"));
 
-        MyIndentDetailsSubscriptionActivity again = open(MyIndentDetailsSubscriptionActivity.class, intent);
+        MyIndentDetailsSubscriptionActivity again = start(MyIndentDetailsSubscriptionActivity.class, intent);
         tap(again, R.id.tv_subscription_cancle);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_two_dialog_ok).performClick();
         settle();
@@ -424,10 +384,10 @@ public class OrderPayTest extends ShopTestBase {
 
     @Test
     public void logisticsShowsCourierAndTrace() throws Exception {
-        signIn("m1001", "GENERAL");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogisticsActivity.class)
+        signIn();
+        Intent intent = new Intent(app, LogisticsActivity.class)
                 .putExtra("courierNumber", "SF1234567890").putExtra("courierType", "SF").putExtra("courierText", "顺丰速运");
-        LogisticsActivity logistics = open(LogisticsActivity.class, intent);
+        LogisticsActivity logistics = start(LogisticsActivity.class, intent);
         assertEquals("顺丰速运", text(logistics, R.id.tv_logistics_name));
         assertEquals("SF1234567890", text(logistics, R.id.tv_logistics_num));
         assertEquals(3, ((ListView) logistics.findViewById(R.id.lv_logistics)).getAdapter().getCount());
@@ -436,10 +396,10 @@ public class OrderPayTest extends ShopTestBase {
 
     @Test
     public void refundApplicationSendsTickedLinesAndReason() throws Exception {
-        signIn("m1001", "GENERAL");
+        signIn();
         int returns = server.state().getAsJsonArray("returns").size();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundActivity.class).putExtra("id", "o9002");
-        RefundActivity refund = open(RefundActivity.class, intent);
+        Intent intent = new Intent(app, RefundActivity.class).putExtra("id", "o9002");
+        RefundActivity refund = start(RefundActivity.class, intent);
         layout(refund);
         RecyclerView goods = (RecyclerView) refund.findViewById(R.id.rv_refund_goods);
         assertEquals(2, goods.getAdapter().getItemCount());

@@ -4,23 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dranorex.jiangzao.activity.myindent.LogisticsActivity;
-import com.dranorex.jiangzao.common.utils.MyUtil;
 import com.dranorex.jiangzao.common.view.DropEditText;
 import com.dranorex.jiangzao.order.activity.OrderActivity;
 import com.dranorex.jiangzao.refund.activity.RefundActivity;
@@ -33,27 +28,15 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ReturnsTest extends ShopTestBase {
 
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** Signs in as m1001 and opens the returns list with the title button of my orders. */
     private ActivityController<RefundListActivity> openReturns() {
-        Context context = RuntimeEnvironment.getApplication();
-        MyUtil.writePreferences(context, "vip", "m1001");
-        MyUtil.writePreferences(context, "phone", "13800000001");
-        MyUtil.writeUserType(context, "type", "GENERAL");
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        settle();
+        signIn();
+        OrderActivity orders = start(OrderActivity.class, null);
         orders.getBt_right().performClick();
         ActivityController<RefundListActivity> returns = Robolectric.buildActivity(RefundListActivity.class,
                 next(orders, RefundListActivity.class)).setup();
@@ -61,56 +44,15 @@ public class ReturnsTest extends ShopTestBase {
         return returns;
     }
 
-    private static <T extends View> T layOut(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 20000);
-        return view;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The visible texts of a view and its children, in layout order. */
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        String text = "";
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                String child = texts(group.getChildAt(i));
-                text += text.isEmpty() || child.isEmpty() ? child : " " + child;
-            }
-        }
-        return text;
-    }
-
     /** The card of a return number in the returns list, laid out. */
     private static View returnCard(RefundListActivity activity, String number) {
-        RecyclerView list = layOut((RecyclerView) activity.findViewById(R.id.rv_fg_my_indent_all));
+        RecyclerView list = layout((RecyclerView) activity.findViewById(R.id.rv_fg_my_indent_all));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (text(list.getChildAt(i), R.id.tv_item_refund_list_indent).equals(number)) {
                 return list.getChildAt(i);
             }
         }
         throw new AssertionError("no return " + number);
-    }
-
-    private static void confirm(String question) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(question, ((TextView) dialog.findViewById(R.id.tv_two_dialog_content)).getText().toString());
-        dialog.findViewById(R.id.tv_two_dialog_ok).performClick();
-        settle();
     }
 
     /** Adds a return of member m1001 in that status, copied from seed return r8001. */
@@ -140,15 +82,14 @@ public class ReturnsTest extends ShopTestBase {
         returnCard(returns, "TH20240420001").findViewById(R.id.tv_item_refund_list_evaluate).performClick();
         Intent intent = next(returns, RefundProgressActivity.class);
         assertEquals("r8001", intent.getStringExtra("goodsReturnId"));
-        RefundProgressActivity progress = Robolectric.buildActivity(RefundProgressActivity.class, intent).setup().get();
-        settle();
+        RefundProgressActivity progress = start(RefundProgressActivity.class, intent);
         progressRow(progress, 0);
         settle();
         return progress;
     }
 
     private static View progressRow(RefundProgressActivity activity, int position) {
-        return layOut((RecyclerView) activity.findViewById(R.id.rv_re_progress)).getChildAt(position);
+        return layout((RecyclerView) activity.findViewById(R.id.rv_re_progress)).getChildAt(position);
     }
 
     /** The name of the step the bar highlights (the one on the grey background). */
@@ -191,13 +132,12 @@ public class ReturnsTest extends ShopTestBase {
 
         card.findViewById(R.id.ll_item_refund_list_indent).performClick();
         Intent intent = next(returns, RefundApplyActivity.class);
-        RefundApplyActivity detail = Robolectric.buildActivity(RefundApplyActivity.class, intent).setup().get();
-        settle();
+        RefundApplyActivity detail = start(RefundApplyActivity.class, intent);
         assertEquals("r8001", server.lastRequest("queryReturnDetail").get("goodsReturnId"));
         assertEquals("JZ20249005", text(detail, R.id.tv_refund_apply_num));
         assertEquals("退货退款", text(detail, R.id.tv_refund_apply_sell));
         assertEquals("¥ 128.00", text(detail, R.id.tv_refund_apply_money));
-        assertTrue(texts(layOut(detail.findViewById(R.id.rc_refund_apply))).contains("氨基酸洁面乳"));
+        assertTrue(texts(layout(detail.findViewById(R.id.rc_refund_apply))).contains("氨基酸洁面乳"));
 
         detail.findViewById(R.id.tv_refund_apply_cancel).performClick();
         confirm("要取消此退货申请？");
@@ -227,9 +167,7 @@ public class ReturnsTest extends ShopTestBase {
         }
 
         returnCard(returns, "THr2").findViewById(R.id.ll_item_refund_list_indent).performClick();
-        RefundApplyActivity detail = Robolectric.buildActivity(RefundApplyActivity.class,
-                next(returns, RefundApplyActivity.class)).setup().get();
-        settle();
+        RefundApplyActivity detail = start(RefundApplyActivity.class, next(returns, RefundApplyActivity.class));
         assertEquals("THr2", text(detail, R.id.tv_refund_apply_numbers));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_refund_apply_cancel).getVisibility());
 
@@ -288,13 +226,10 @@ public class ReturnsTest extends ShopTestBase {
 
     @Test
     public void returnPolicyOpensFromTheReturnApplication() {
-        Intent apply = new Intent(RuntimeEnvironment.getApplication(), RefundActivity.class).putExtra("id", "o9004");
-        RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, apply).setup().get();
-        settle();
+        Intent apply = new Intent(app, RefundActivity.class).putExtra("id", "o9004");
+        RefundActivity refund = start(RefundActivity.class, apply);
         refund.findViewById(R.id.tv_refund_policy).performClick();
-        RefundPolicyActivity policy = Robolectric.buildActivity(RefundPolicyActivity.class,
-                next(refund, RefundPolicyActivity.class)).setup().get();
-        settle();
+        RefundPolicyActivity policy = start(RefundPolicyActivity.class, next(refund, RefundPolicyActivity.class));
         assertEquals("购物须知", server.lastRequest("getDetailsByType").get("problemType"));
         assertEquals("退换货政策", server.lastRequest("getDetailsByType").get("problemName"));
         WebView page = (WebView) policy.findViewById(R.id.wv_refund_policy);

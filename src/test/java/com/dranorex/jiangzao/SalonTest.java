@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -18,9 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.dranorex.jiangzao.activity.details.AppointActivity;
@@ -43,32 +39,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SalonTest extends ShopTestBase {
 
     private static final String PHONE = "13800000001";
-
-    private void signIn() {
-        Context context = RuntimeEnvironment.getApplication();
-        MyUtil.writePreferences(context, "vip", "m1001");
-        MyUtil.writePreferences(context, "phone", PHONE);
-        MyUtil.writePreferences(context, "shop_id", "s1");
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
 
     private AppointActivity appoint() {
         return Robolectric.buildActivity(AppointActivity.class, new Intent().putExtra("id", "s1")).setup().get();
@@ -100,26 +76,16 @@ public class SalonTest extends ShopTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment fragment = activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vp_my_service + ":" + tab);
-        RecyclerView rv = (RecyclerView) fragment.getView().findViewById(R.id.rv_fg_service_one);
-        relayout(rv);
-        return rv;
-    }
-
-    private static void relayout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        return layout((RecyclerView) fragment.getView().findViewById(R.id.rv_fg_service_one));
     }
 
     private static String row(RecyclerView rv, int position, int id) {
-        return text(rv.getChildAt(position).findViewById(id));
+        return text(rv.getChildAt(position), id);
     }
 
     @Test
     public void shopActivityShowsSalonDialsAndOpensMap() {
-        ShopActivity activity = Robolectric.buildActivity(ShopActivity.class,
-                new Intent().putExtra("id", "s1")).setup().get();
-        settle();
+        ShopActivity activity = start(ShopActivity.class, new Intent().putExtra("id", "s1"));
         assertEquals("s1", server.lastRequest("getBeautySalonDetails").get("beautysalonId"));
         assertEquals("优选美容(福田店)", text(activity, R.id.tv_shop_title));
         assertEquals("广东省深圳市福华路1号", text(activity, R.id.tv_shop_site));
@@ -149,8 +115,7 @@ public class SalonTest extends ShopTestBase {
     @Test
     public void salonTabOfBoundMemberShowsSalonAndLeadsToMapAndBooking() {
         signIn();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity activity = startMain();
         activity.tabLayout.getChildTabViewAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         HomeShopDetailFragment shop = null;
@@ -161,19 +126,17 @@ public class SalonTest extends ShopTestBase {
         }
         View view = shop.getView();
         assertEquals("s1", server.lastRequest("getBeautySalonDetails").get("beautysalonId"));
-        assertEquals("优选美容(福田店)", text(view.findViewById(R.id.tv_shop_title)));
-        assertEquals("免费WiFi", text(view.findViewById(R.id.tv_shop_title_two)));
+        assertEquals("优选美容(福田店)", text(view, R.id.tv_shop_title));
+        assertEquals("免费WiFi", text(view, R.id.tv_shop_title_two));
         shadowOf(activity).clearNextStartedActivities();
 
         view.findViewById(R.id.iv_shop_site).performClick();
-        Intent map = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BaiDuMapActivity.class.getName(), map.getComponent().getClassName());
+        Intent map = next(activity, BaiDuMapActivity.class);
         assertEquals("22.5431", map.getStringExtra("lat"));
         assertEquals("114.0579", map.getStringExtra("lon"));
 
         view.findViewById(R.id.tv_shop_appoint).performClick();
-        Intent appoint = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AppointActivity.class.getName(), appoint.getComponent().getClassName());
+        Intent appoint = next(activity, AppointActivity.class);
         assertEquals("s1", appoint.getStringExtra("id"));
     }
 
@@ -204,8 +167,7 @@ public class SalonTest extends ShopTestBase {
         assertEquals(time + ":00", request.get("obligateTime"));
         assertEquals("靠窗", request.get("remark"));
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
-        Intent details = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AppointDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = next(activity, AppointDetailsActivity.class);
         assertEquals("APPLICATION", booking(details.getStringExtra("id")).get("status").getAsString());
         assertTrue(activity.isFinishing());
     }
@@ -213,9 +175,7 @@ public class SalonTest extends ShopTestBase {
     @Test
     public void bookingDetailsShowAndCancelWithChosenReason() {
         signIn();
-        AppointDetailsActivity activity = Robolectric.buildActivity(AppointDetailsActivity.class,
-                new Intent().putExtra("id", "b7001")).setup().get();
-        settle();
+        AppointDetailsActivity activity = start(AppointDetailsActivity.class, new Intent().putExtra("id", "b7001"));
         assertEquals("预约处理中", text(activity, R.id.tv_appoint_details_title));
         assertEquals("优选美容(福田店)", text(activity, R.id.tv_appoint_details_shop));
         assertEquals("2024-06-01 14:00", text(activity, R.id.tv_appoint_details_time));
@@ -243,8 +203,7 @@ public class SalonTest extends ShopTestBase {
     @Test
     public void myBookingsCancelDeleteAndOpenDetails() {
         signIn();
-        MyServiceActivity activity = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
-        settle();
+        MyServiceActivity activity = start(MyServiceActivity.class, null);
         assertEquals("m1001", server.lastRequest("getMyServices").get("ecMemberId"));
         RecyclerView all = serviceTab(activity, 0);
         assertEquals(2, all.getChildCount());
@@ -257,7 +216,7 @@ public class SalonTest extends ShopTestBase {
         settle();
         assertEquals("b7001", server.lastRequest("updateMemberBook").get("memberBookId"));
         assertEquals("CANCELED", booking("b7001").get("status").getAsString());
-        relayout(all);
+        layout(all);
         assertEquals("已取消", row(all, 0, R.id.tv_item_service_state));
         assertEquals("删除记录", row(all, 0, R.id.tv_item_service_delete));
 
@@ -266,12 +225,11 @@ public class SalonTest extends ShopTestBase {
         settle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(booking("b7001"));
-        relayout(all);
+        layout(all);
         assertEquals(1, all.getChildCount());
 
         all.getChildAt(0).performClick();
-        Intent details = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AppointDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = next(activity, AppointDetailsActivity.class);
         assertEquals("b7002", details.getStringExtra("id"));
         assertEquals("0", details.getStringExtra("flag"));
     }
@@ -287,8 +245,7 @@ public class SalonTest extends ShopTestBase {
         canceled.addProperty("status", "CANCELED");
         server.state().getAsJsonArray("bookings").add(accepted);
         server.state().getAsJsonArray("bookings").add(canceled);
-        MyServiceActivity activity = Robolectric.buildActivity(MyServiceActivity.class).setup().get();
-        settle();
+        MyServiceActivity activity = start(MyServiceActivity.class, null);
 
         assertEquals(4, serviceTab(activity, 0).getChildCount());
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_service);
@@ -302,7 +259,7 @@ public class SalonTest extends ShopTestBase {
 
     @Test
     public void bookingFormRefusesMissingFieldsBadPhoneAndVisitor() {
-        MyUtil.writePreferences(RuntimeEnvironment.getApplication(), "vip", "-1");
+        MyUtil.writePreferences(app, "vip", "-1");
         AppointActivity activity = appoint();
         activity.findViewById(R.id.tv_appoint_code).performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
@@ -326,8 +283,7 @@ public class SalonTest extends ShopTestBase {
         type(activity, R.id.et_appoint_phone, "13800000009");
         submit.performClick();
         settle();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        next(activity, LoginActivity.class);
         assertEquals(0, server.requestCount("outVCode"));
         assertEquals(0, server.requestCount("saveBeautySalonBook"));
     }

@@ -1,9 +1,7 @@
 package com.dranorex.jiangzao;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,8 +14,6 @@ import com.dranorex.jiangzao.main.activity.MainActivity;
 import com.dranorex.jiangzao.search.activity.SearchActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,20 +22,8 @@ import java.util.List;
 
 public class SearchTest extends ShopTestBase {
 
-    private final Context app = RuntimeEnvironment.getApplication();
-
-    private SearchActivity open(Intent intent) {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        settle();
-        return activity;
-    }
-
     private static View item(SearchActivity activity, int position) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_search);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return item((RecyclerView) activity.findViewById(R.id.rv_search), position);
     }
 
     /** The label chips of section 0 (recent) or 1 (hot), in order. */
@@ -68,12 +52,10 @@ public class SearchTest extends ShopTestBase {
 
     @Test
     public void searchFromHomeBoxShowsHotLabelsFindsGoodsAndOpensProduct() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = startMain();
         main.findViewById(R.id.tv_home_search).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
-        SearchActivity activity = open(intent);
+        Intent intent = next(main, SearchActivity.class);
+        SearchActivity activity = start(SearchActivity.class, intent);
         assertEquals(Arrays.asList("面膜", "精华", "洁面", "预售"), texts(labels(activity, 1)));
 
         search(activity, "精华");
@@ -82,8 +64,7 @@ public class SearchTest extends ShopTestBase {
         View first = item(activity, 0);
         assertEquals("修护精华液", ((TextView) first.findViewById(R.id.tv_item_home_page_two_title)).getText().toString());
         first.findViewById(R.id.rl_item_home_page_two).performClick();
-        Intent goods = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        Intent goods = next(activity, GoodsDetailActivity.class);
         assertEquals("g103", goods.getStringExtra("id"));
 
         search(activity, "口红");
@@ -94,7 +75,7 @@ public class SearchTest extends ShopTestBase {
     @Test
     public void historyShowsNewestFirstAndASearchedTermBecomesNewest() {
         MyUtil.writeUserType(app, "search", "精华,面膜,洁面,");
-        SearchActivity activity = open(new Intent(app, SearchActivity.class));
+        SearchActivity activity = start(SearchActivity.class, new Intent(app, SearchActivity.class));
         List<TextView> recent = labels(activity, 0);
         assertEquals(Arrays.asList("洁面", "面膜", "精华"), texts(recent));
 
@@ -105,7 +86,7 @@ public class SearchTest extends ShopTestBase {
         search(activity, "洁面");
         assertEquals("面膜,精华,洁面,", MyUtil.readPreferences(app, "search"));
 
-        SearchActivity again = open(new Intent(app, SearchActivity.class));
+        SearchActivity again = start(SearchActivity.class, new Intent(app, SearchActivity.class));
         assertEquals(Arrays.asList("洁面", "精华", "面膜"), texts(labels(again, 0)));
         item(again, 0).findViewById(R.id.iv_del).performClick();
         assertEquals("", MyUtil.readPreferences(app, "search"));

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dranorex.jiangzao.common.utils.MyUtil;
@@ -28,56 +26,17 @@ import com.dranorex.jiangzao.mine.activity.SetActivity;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class SignInTest extends ShopTestBase {
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void destroyActivities() {
-        // the tab fragments stay registered on EventBus until their activity is destroyed
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        settle();
-        return controller.get();
-    }
-
-    /** Starts the activity that the last tap started, which must be of that type. */
-    private <T extends Activity> T follow(Class<T> type) {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
-    private MainActivity startMain() {
-        return start(MainActivity.class, new Intent(app(), MainActivity.class));
-    }
 
     /** A visitor, as MainActivity's first start leaves it. */
     private <T extends Activity> T startAsVisitor(Class<T> type) {
-        MyUtil.writePreferences(app(), "vip", "-1");
-        return start(type, new Intent(app(), type));
+        MyUtil.writePreferences(app, "vip", "-1");
+        return start(type, new Intent(app, type));
     }
 
     private View myTab(MainActivity main) {
@@ -91,21 +50,8 @@ public class SignInTest extends ShopTestBase {
         return null;
     }
 
-    private void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        settle();
-    }
-
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private String pref(String key) {
-        return MyUtil.readPreferences(app(), key);
+        return MyUtil.readPreferences(app, key);
     }
 
     private Fragment salonTab(MainActivity main) {
@@ -212,7 +158,7 @@ public class SignInTest extends ShopTestBase {
         assertEquals("13900000009", pref("phone"));
         assertEquals("0", pref("bound"));
         assertTrue(register.isFinishing());
-        Intent bind = shadowOf(app()).getNextStartedActivity();
+        Intent bind = shadowOf(app).getNextStartedActivity();
         assertEquals(BoundActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("1", bind.getStringExtra("bound"));
     }
@@ -240,12 +186,12 @@ public class SignInTest extends ShopTestBase {
         tap(register, R.id.bt_register);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("-1", pref("vip"));
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void bindSalonFromMyPageSwitchesSalonTab() {
-        MyUtil.writePreferences(app(), "vip", "m1002");
+        MyUtil.writePreferences(app, "vip", "m1002");
         MainActivity main = startMain();
         assertTrue(salonTab(main) instanceof HomeShopBindFragment);
         myTab(main).findViewById(R.id.tv_fg_my_bound).performClick();
@@ -275,11 +221,8 @@ public class SignInTest extends ShopTestBase {
 
     @Test
     public void signOutClearsMemberAndRefreshesTabs() {
-        MyUtil.writePreferences(app(), "vip", "m1001");
-        MyUtil.writePreferences(app(), "shop_id", "s1");
-        MyUtil.writePreferences(app(), "phone", "13800000001");
-        MyUtil.writeUserType(app(), "type", "GENERAL");
-        MyUtil.writeUserType(app(), "selfReferralCode", "JZ1001");
+        signIn();
+        MyUtil.writeUserType(app, "selfReferralCode", "JZ1001");
         MainActivity main = startMain();
         View my = myTab(main);
         assertEquals("小美", text(my, R.id.tv_fg_my_name));

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.View;
 
 import com.dranorex.jiangzao.main.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -24,14 +22,10 @@ public class StartScreenshot extends ShopTestBase {
 
     @Test
     public void startAndDrawFirstScreen() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        MainActivity activity = startMain();
+        layout(activity, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        activity.getWindow().getDecorView().draw(new Canvas(bitmap));
         File out = new File("target/screenshots/main.png");
         out.getParentFile().mkdirs();
         FileOutputStream stream = new FileOutputStream(out);
