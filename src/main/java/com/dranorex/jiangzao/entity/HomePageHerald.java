@@ -66,6 +66,10 @@ public class HomePageHerald {
         this.id_need = id_need;
     }
 
+    public String getGoods_id() {
+        return goods_id;
+    }
+
     public void setGoods_id(String goods_id) {
         this.goods_id = goods_id;
     }
