@@ -225,6 +225,15 @@ public class ReturnsTest extends ShopTestBase {
     }
 
     @Test
+    public void returnFormOffersOnlyTheLinesNotAlreadyInAReturn() {
+        signIn();
+        RefundActivity refund = start(RefundActivity.class, new Intent(app, RefundActivity.class).putExtra("id", "o9005"));
+        RecyclerView goods = layout((RecyclerView) refund.findViewById(R.id.rv_refund_goods));
+        assertEquals(View.GONE, goods.getChildAt(0).findViewById(R.id.cb_item_my_indent_details).getVisibility());
+        assertEquals(View.VISIBLE, goods.getChildAt(1).findViewById(R.id.cb_item_my_indent_details).getVisibility());
+    }
+
+    @Test
     public void returnPolicyOpensFromTheReturnApplication() {
         Intent apply = new Intent(app, RefundActivity.class).putExtra("id", "o9004");
         RefundActivity refund = start(RefundActivity.class, apply);

@@ -141,14 +141,6 @@ public class ShopServer implements HttpHandler {
         }
     }
 
-    /** The order is paid: UNPAID and RETAINAGE become PAID, DEPOSIT becomes RETAINAGE. */
-    public synchronized void markPaid(String orderId) {
-        JsonObject order = find("orders", "goodsOrderId", orderId);
-        String status = str(order, "orderStatus");
-        order.addProperty("orderStatus", status.equals("DEPOSIT") ? "RETAINAGE" : "PAID");
-        order.addProperty("payMode", str(order, "payChannel").isEmpty() ? "ALIPAY" : str(order, "payChannel"));
-    }
-
     /**
      * The live state: the seed plus what the calls changed (members, carts, addresses, orders, returns,
      * bookings, memberCoupons, goodsLikes, articleLikes, readMessages, ratings, feedback, shares, payments,

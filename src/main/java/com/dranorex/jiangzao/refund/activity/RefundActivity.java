@@ -131,7 +131,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                         item.setContext(obj.getString("goodsAttributeValue"));
                         item.setNum(obj.getString("buyNumber"));
                         item.setMoney(BMStrUtil.getFormatStr(obj.getString("buyPrice")));
-                        item.setFlag(true);
+                        item.setFlag(!obj.getBoolean("ifReturn"));
                         list.add(item);
                         list_item_id.add(obj.getString("goodOrderDetailId"));
                     }
