@@ -2,12 +2,11 @@ package com.dranorex.jiangzao.common.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
- * 嵌在ScrollView里的ListView：按全部条目的高度测量，自身不滚动
+ * 嵌在ScrollView里的ListView：按全部条目的高度测量，自身不滚动（同NoScrollListView）
  */
-public class MyListview extends ListView {
+public class MyListview extends NoScrollListView {
 
     public MyListview(Context context) {
         super(context);
@@ -15,11 +14,5 @@ public class MyListview extends ListView {
 
     public MyListview(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
