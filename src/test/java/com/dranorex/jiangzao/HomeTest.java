@@ -289,6 +289,8 @@ public class HomeTest extends ShopTestBase {
 
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(wv, "http://127.0.0.1/goods/detail?goodsId=g102"));
         assertEquals("g102", next(activity, GoodsDetailActivity.class).getStringExtra("id"));
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(wv, "http://127.0.0.1/goods/detail?from=a1&goodsId=g103&n=2"));
+        assertEquals("g103", next(activity, GoodsDetailActivity.class).getStringExtra("id"));
         assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(wv, "http://127.0.0.1/activity/more.html"));
 
         web.pushEntryToHistory("http://127.0.0.1/activity/a1.html");
@@ -315,6 +317,16 @@ public class HomeTest extends ShopTestBase {
         assertEquals("a2", server.lastRequest("getActivityDetail").get("ecGoodsActivityId"));
         assertEquals("-1", server.lastRequest("getActivityDetail").get("ecMemberId"));
         assertEquals("会员日", activity.tv_title.getText().toString());
-        assertEquals("http://127.0.0.1/activity/a2.html", shadowOf((WebView) activity.findViewById(R.id.wv_details)).getLastLoadedUrl());
+        WebView wv = (WebView) activity.findViewById(R.id.wv_details);
+        assertEquals("http://127.0.0.1/activity/a2.html", shadowOf(wv).getLastLoadedUrl());
+        assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://127.0.0.1/goods/detail?from=a2&goodsId=g103"));
+        assertEquals("g103", next(activity, GoodsDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void pushWithoutExtrasOrWithoutItsJsonStillOpens() {
+        start(DetailsActivity.class, new Intent());
+        start(DetailsActivity.class, new Intent().putExtra("cn.jpush.android.ALERT", "新活动"));
+        assertEquals(2, server.requestCount("getActivityDetail"));
     }
 }

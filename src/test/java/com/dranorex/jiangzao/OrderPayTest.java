@@ -65,6 +65,14 @@ public class OrderPayTest extends ShopTestBase {
         return start(IndentWriteActivity.class, intent);
     }
 
+    /** The deposit order form as the presale product page opens it. */
+    private IndentWriteSubscriptionActivity depositForm() throws Exception {
+        Intent intent = new Intent(app, IndentWriteSubscriptionActivity.class)
+                .putExtra("hasAddress", "YES").putExtra("arrayIds", items("", "a2011", "1")).putExtra("giftIds", "")
+                .putExtra("ifExpandGoods", "true").putExtra("depositExpandId", "e201");
+        return start(IndentWriteSubscriptionActivity.class, intent);
+    }
+
     /** Waits for the Alipay worker thread to hand its result to the screen. */
     private static Intent awaitStarted(Activity activity) throws InterruptedException {
         for (int i = 0; i < 300 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
@@ -124,7 +132,10 @@ public class OrderPayTest extends ShopTestBase {
         Intent agreement = next(form, AgreementActivity.class);
         assertEquals("0", agreement.getStringExtra("flag"));
 
+        // a quick second tap saves no second order
+        form.findViewById(R.id.tv_write_indent_go).performClick();
         tap(form, R.id.tv_write_indent_go);
+        assertEquals(1, server.requestCount("saveOrder"));
         Intent pay = next(form, PaySelectActivity.class);
         String orderId = pay.getStringExtra("orderId");
         assertEquals("UNPAID", server.orderStatus(orderId));
@@ -203,10 +214,7 @@ public class OrderPayTest extends ShopTestBase {
     @Test
     public void depositOrderFromProductPageConfirmsRulesAndSavesDepositOrder() throws Exception {
         signIn();
-        Intent intent = new Intent(app, IndentWriteSubscriptionActivity.class)
-                .putExtra("hasAddress", "YES").putExtra("arrayIds", items("", "a2011", "1")).putExtra("giftIds", "")
-                .putExtra("ifExpandGoods", "true").putExtra("depositExpandId", "e201");
-        IndentWriteSubscriptionActivity form = start(IndentWriteSubscriptionActivity.class, intent);
+        IndentWriteSubscriptionActivity form = depositForm();
         assertEquals("¥100.00", text(form, R.id.tv_write_indent_subscription));
         assertEquals("¥100.00", text(form, R.id.tv_write_indent_money));
         assertEquals("张三", text(form, R.id.tv_write_indent_people));
@@ -229,6 +237,19 @@ public class OrderPayTest extends ShopTestBase {
         String orderId = pay.getStringExtra("orderId");
         assertEquals("DEPOSIT", server.orderStatus(orderId));
         assertEquals("100.00", orderInfo(server.lastRequest("saveOrder")).get("depositAmount").getAsString());
+    }
+
+    @Test
+    public void orderFormsWithoutFreightCouponNameStillShowTotalsAndAddress() throws Exception {
+        signIn();
+        server.state().remove("freightCouponName");
+        IndentWriteActivity form = form("YES", items("", "a1031", "1"));
+        assertEquals("¥249.00", text(form, R.id.tv_write_indent_money));
+        assertEquals("张三", text(form, R.id.tv_write_indent_people));
+
+        IndentWriteSubscriptionActivity deposit = depositForm();
+        assertEquals("¥100.00", text(deposit, R.id.tv_write_indent_money));
+        assertEquals("张三", text(deposit, R.id.tv_write_indent_people));
     }
 
     @Test
@@ -309,11 +330,15 @@ public class OrderPayTest extends ShopTestBase {
 
         PaySelect2Activity pay = start(PaySelect2Activity.class, next);
         assertEquals("¥128.00", text(pay, R.id.tv_paymoney));
+        ((EditText) pay.findViewById(R.id.et_carsh_money)).setText(".");
+        assertEquals("¥0.00", text(pay, R.id.tv_total));
         ((EditText) pay.findViewById(R.id.et_carsh_money)).setText("100");
         tap(pay, R.id.tv_confirm);
         assertEquals("付款金额与应付金额不符", ShadowToast.getTextOfLatestToast());
 
         tap(pay, R.id.cb_pos);
+        ((EditText) pay.findViewById(R.id.et_pos_carsh)).setText(".");
+        assertEquals("¥0.00", text(pay, R.id.tv_total));
         ((EditText) pay.findViewById(R.id.et_pos_carsh)).setText("28");
         ((EditText) pay.findViewById(R.id.et_pos_posmoney)).setText("100.00");
         assertEquals("¥128.00", text(pay, R.id.tv_total));

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -39,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,6 +200,34 @@ public class SalonTest extends ShopTestBase {
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals("预约已取消", text(activity, R.id.tv_appoint_details_title));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_appoint_details_cancel).getVisibility());
+    }
+
+    @Test
+    public void cancelRefusedByServerShowsItsMessageAndKeepsBooking() {
+        signIn();
+        AppointDetailsActivity activity = start(AppointDetailsActivity.class, new Intent().putExtra("id", "b7001"));
+        // cancelled meanwhile from the booking list
+        booking("b7001").addProperty("status", "CANCELED");
+        activity.findViewById(R.id.tv_appoint_details_cancel).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.rl_popup_appoint_details_two).performClick();
+        dialog.findViewById(R.id.tv_popup_appoint_details_yes).performClick();
+        settle();
+
+        assertEquals("该预约已取消，无法取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("预约处理中", text(activity, R.id.tv_appoint_details_title));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_appoint_details_cancel).getVisibility());
+    }
+
+    @Test
+    public void leftShopScreenStopsTurningItsPictures() {
+        ActivityController<ShopActivity> controller =
+                Robolectric.buildActivity(ShopActivity.class, new Intent().putExtra("id", "s1")).setup();
+        settle();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.vp_shop);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test

@@ -808,6 +808,9 @@ public class ShopServer implements HttpHandler {
 
     private Object updateMemberBook(Form f) {
         JsonObject book = find("bookings", "memberBookId", f.s("memberBookId"));
+        if (str(book, "status").equals("CANCELED") || str(book, "status").equals("COMPLETE")) {
+            return obj("status", "error", "msg", "该预约" + desc(BOOK_STATUS, str(book, "status")) + "，无法取消");
+        }
         book.addProperty("status", "CANCELED");
         book.addProperty("cancelReason", f.s("cancelReason"));
         return ok();
@@ -1088,6 +1091,10 @@ public class ShopServer implements HttpHandler {
                 "payAmount", money(Math.max(0, total + freight - face)),
                 "memberAddress", address == null ? obj("memberAddressId", "", "memberName", "", "memberPhone", "",
                         "address", "", "detailAddress", "") : address);
+        if (!state.has("freightCouponName")) {
+            // a shop with no free-freight offer sends no freight coupon name
+            answer.remove("freightCouponName");
+        }
         if (expand) {
             JsonObject item = items.get(0);
             JsonObject sums = expand(goodsOfAttr(str(item, "attributeId")), attr(str(item, "attributeId")),

@@ -2,6 +2,7 @@ package com.dranorex.jiangzao.activity.details;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -110,20 +111,20 @@ public class ActivityDetailsActivity extends BaseActivity {
                 if (loadUrl != null && !loadUrl.isEmpty()) {
                     //在链接上拼接自己的推荐码
                     String code = MyUtil.readPreferences(ActivityDetailsActivity.this, "selfReferralCode");
+                    String shareUrl = loadUrl;
 
                     if (code != null && !code.isEmpty()) {
                         // Appends with "&" when the URL already has a query string, otherwise with
-                        // "?". Each tap appends again to loadUrl, so repeated shares add the
-                        // parameter more than once.
+                        // "?". loadUrl itself stays as it is, so repeated shares add it once.
                         if (loadUrl.contains("?")) {
-                            loadUrl = loadUrl + "&referralCode=" + code;
+                            shareUrl = loadUrl + "&referralCode=" + code;
                         } else {
-                            loadUrl = loadUrl + "?referralCode=" + code;
+                            shareUrl = loadUrl + "?referralCode=" + code;
                         }
                     }
 
                     UMImage umImage = new UMImage(ActivityDetailsActivity.this, R.mipmap.icon_app);
-                    UMWeb web = new UMWeb(loadUrl);
+                    UMWeb web = new UMWeb(shareUrl);
                     web.setTitle(getResources().getString(R.string.app_name));
                     web.setThumb(umImage);
                     web.setDescription(ActivityDetailsActivity.this.tv_title.getText().toString());
@@ -146,12 +147,11 @@ public class ActivityDetailsActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 // Any URL containing "goodsId" opens the native goods screen instead. The id is
-                // taken as everything after the first "=", so for "detail?goodsId=42" the extra is
-                // "42".
+                // the value of the goodsId parameter, so for "detail?from=a&goodsId=42" the extra
+                // is "42".
                 if (url.contains("goodsId")) {
                     String type;
-                    int index = url.indexOf("=");
-                    type = url.substring(index + 1);
+                    type = Uri.parse(url).getQueryParameter("goodsId");
                     Intent intent = new Intent(ActivityDetailsActivity.this, GoodsDetailActivity.class);
                     intent.putExtra("id", type);
                     startActivity(intent);

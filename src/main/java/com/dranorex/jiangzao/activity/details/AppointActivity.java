@@ -83,6 +83,12 @@ public class AppointActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
     public void initialise() {
         setBt_leftImg(R.drawable.back_black);
         setTitle(R.string.shop_appoint_new);
@@ -339,6 +345,11 @@ public class AppointActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onError() {
+                        // The code was not sent, so the lockout ends at once.
+                        handler.removeCallbacks(runnable);
+                        handle_time = 0;
+                        runnable.run();
+                        Toast.makeText(AppointActivity.this, "验证码发送失败", Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
@@ -404,7 +415,7 @@ public class AppointActivity extends BaseActivity implements View.OnClickListene
                                 JSONObject jsonObject = new JSONObject(json);
                                 // A reply containing memberBookId means the booking succeeded and
                                 // its details screen opens. Any other reply shows the server's
-                                // cMsg text.
+                                // cMsg text, or 预约失败 when it has none.
                                 if (jsonObject.has("memberBookId")) {
                                     String memberBookId = jsonObject.getString("memberBookId");
                                     //预约成功
@@ -414,7 +425,7 @@ public class AppointActivity extends BaseActivity implements View.OnClickListene
                                     startActivity(intent);
                                     finish();
                                 } else {
-                                    String msg = jsonObject.getString("cMsg");
+                                    String msg = jsonObject.optString("cMsg", "预约失败");
                                     Toast.makeText(AppointActivity.this, msg, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
@@ -424,7 +435,7 @@ public class AppointActivity extends BaseActivity implements View.OnClickListene
 
                         @Override
                         public void onError() {
-
+                            Toast.makeText(AppointActivity.this, "预约失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

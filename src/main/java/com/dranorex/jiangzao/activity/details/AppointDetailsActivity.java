@@ -312,11 +312,21 @@ public class AppointDetailsActivity extends FragmentActivity implements View.OnC
 
                     @Override
                     public void onResponse(String json) {
-                        // Any response counts as success. The body is not inspected, and onError
-                        // does nothing, so a failed cancel shows no message.
-                        Toast.makeText(AppointDetailsActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
-                        tv_title.setText("预约已取消");
-                        tv_cancel.setVisibility(View.GONE);
+                        // Only status "success" counts as cancelled; otherwise the server's msg is
+                        // shown and the booking stays as it is. onError does nothing, so a failed
+                        // request shows no message.
+                        try {
+                            JSONObject object = new JSONObject(json);
+                            if (object.optString("status").equals("success")) {
+                                Toast.makeText(AppointDetailsActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
+                                tv_title.setText("预约已取消");
+                                tv_cancel.setVisibility(View.GONE);
+                            } else {
+                                Toast.makeText(AppointDetailsActivity.this, object.optString("msg", "取消失败"), Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
 

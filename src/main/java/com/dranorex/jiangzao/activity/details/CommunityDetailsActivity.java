@@ -36,14 +36,15 @@ import org.json.JSONObject;
 
 /**
  * Shows one community article, lets the member toggle a like and share it. The flage field holds
- * the next like action: true means the next tap sends a like, false means it sends an unlike.
+ * the next like action: true means the next tap sends a like, false means it sends an unlike. It
+ * starts true until the article reply says the member already likes it.
  */
 public class CommunityDetailsActivity extends BaseActivity {
 
     private TextView tv_title, tv_title_all, tv_time, tv_love;
     private WebView wv;
     private ImageView iv_title, cb;
-    private boolean flage;
+    private boolean flage = true;
     private String id,imagePath,articleName;
     private RelativeLayout rl;
 

@@ -1,6 +1,7 @@
 package com.dranorex.jiangzao.activity.details;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -34,12 +35,12 @@ public class DetailsActivity extends BaseActivity {
     private final String mPageName = "DetailsActivity";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // This runs before super.onCreate so the id is set before any base setup. A missing extras
-        // bundle would throw here, since only the intent itself is null-checked.
+        // This runs before super.onCreate so the id is set before any base setup. A push without
+        // extras, or without the extra JSON, leaves the id null.
         Intent intent= getIntent();
-        if (intent != null) {
+        if (intent != null && intent.getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
-            String json = bundle.getString(JPushInterface.EXTRA_EXTRA);
+            String json = bundle.getString(JPushInterface.EXTRA_EXTRA, "{}");
             JSONObject jsonObject;
             try {
                 jsonObject = new JSONObject(json);
@@ -109,11 +110,10 @@ public class DetailsActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean flag;
-                // Only URLs containing "goodsId" open the native goods screen. The id is
-                // everything after the first "=", so for "...?goodsId=42" it is "42". This is only
-                // right when goodsId is the first parameter.
+                // Only URLs containing "goodsId" open the native goods screen. The id is the
+                // value of the goodsId parameter, so for "...?from=a&goodsId=42" it is "42".
                 if (url.contains("goodsId")){
-                    String s=url.substring(url.indexOf("=")+1);
+                    String s=Uri.parse(url).getQueryParameter("goodsId");
                     Intent intent=new Intent(DetailsActivity.this, GoodsDetailActivity.class);
                     intent.putExtra("id",s);
                     startActivity(intent);

@@ -85,6 +85,14 @@ public class ShopActivity extends FragmentActivity implements View.OnClickListen
 		MobclickAgent.onPageEnd(mPageName);
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+	}
 	public void initialise(){
 		/*获取传入的门店标识*/
 		shop_id = getIntent().getStringExtra("id");
@@ -259,9 +267,7 @@ public class ShopActivity extends FragmentActivity implements View.OnClickListen
 			
 			@Override
 			public void onPageSelected(int position) {
-				// Only the first eleven pages update the counter; from the twelfth on the label
-				// keeps its last value. For page p below 11 the text is (p+1)/size, e.g. position
-				// 2 of 5 -> "3/5".
+				// The text is (p+1)/size for page p, e.g. position 2 of 5 -> "3/5".
 				switch (position) {
 				case 0:
 					tv_vp_num.setText("1/"+list_vp.size());
@@ -298,6 +304,7 @@ public class ShopActivity extends FragmentActivity implements View.OnClickListen
 					break;
 
 				default:
+					tv_vp_num.setText((position+1)+"/"+list_vp.size());
 					break;
 				}
 			}
@@ -314,7 +321,7 @@ public class ShopActivity extends FragmentActivity implements View.OnClickListen
 		});
 		// Auto-advances the pager every 3000 ms and wraps to page 0 after the last, e.g. with 4
 		// pictures: 0,1,2,3,0. Each message schedules the next, so the loop keeps running until
-		// the handler's queue is cleared.
+		// onDestroy clears the handler's queue.
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {

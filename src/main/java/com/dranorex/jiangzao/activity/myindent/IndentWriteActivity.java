@@ -55,6 +55,7 @@ public class IndentWriteActivity extends BaseActivity implements View.OnClickLis
     private String arrayIds,giftIds;
     private OrderWrite orderWrite = new OrderWrite();
     private String addressId="";//地址id
+    private boolean saving;//订单提交中
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,8 +158,8 @@ public class IndentWriteActivity extends BaseActivity implements View.OnClickLis
                     MyUtil.setListViewHeightBasedOnChildren(lv);
                     orderWrite.setFreight(objectParent.getString("freight"));
                     tv_freight.setText("¥"+ BMStrUtil.getFormatStr(objectParent.getString("freight")));
-                    tv_postage.setText(objectParent.getString("freightCouponName"));
-                    String couponName = objectParent.getString("couponName");
+                    tv_postage.setText(objectParent.optString("freightCouponName"));
+                    String couponName = objectParent.optString("couponName");
                     if(BMStrUtil.isEmpty(couponName)){
                         tv_coupon.setText("无可用优惠券");
                         orderWrite.setDiscountAmount("0");
@@ -285,6 +286,11 @@ public class IndentWriteActivity extends BaseActivity implements View.OnClickLis
      * 生成订单，跳转支付页面
      */
     private void httpSaveOrder() {
+        //订单提交中，再次点击不再提交
+        if (saving) {
+            return;
+        }
+        saving = true;
         JSONObject object = new JSONObject();
         try {
             object.put("acceptName",orderWrite.getAcceptName());
@@ -327,12 +333,14 @@ public class IndentWriteActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    saving = false;
+                    Toast.makeText(IndentWriteActivity.this, "提交订单失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError() {
-
+                saving = false;
             }
         });
     }

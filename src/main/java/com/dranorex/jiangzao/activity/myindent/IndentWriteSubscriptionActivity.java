@@ -64,6 +64,8 @@ public class IndentWriteSubscriptionActivity extends BaseActivity implements Vie
     private String depositAmount, discountAmount, retainageAmount, goodsRetainagealAmount;
     private String type;
     private String money;
+    // 订单提交中
+    private boolean saving;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,7 +182,7 @@ public class IndentWriteSubscriptionActivity extends BaseActivity implements Vie
                     discountAmount = object.getString("discountAmount");
                     retainageAmount = object.getString("retainageAmount");
                     ifExpandGoods = object.getString("ifExpandGoods");
-                    memberCouponId = object.getString("memberCouponId");
+                    memberCouponId = object.optString("memberCouponId");
                     tv_subscription_money.setText("¥" + BMStrUtil.getFormatStr(object.getString("depositAmount")));
                     // The server time is taken to lack seconds, so ":00" is appended before
                     // reformatting; e.g. "2020-01-05 10:30" becomes "...10:30:00" and is shown as
@@ -227,7 +229,7 @@ public class IndentWriteSubscriptionActivity extends BaseActivity implements Vie
                     // 运费
                     tv_freight.setText("¥" + BMStrUtil.getFormatStr(object.getString("freight")));
                     // 运费优惠券
-                    tv_postage.setText(object.getString("freightCouponName"));
+                    tv_postage.setText(object.optString("freightCouponName"));
                     // The coupon discount starts at zero with no coupon; these values are
                     // overwritten in httpSaveOrder by the server's discountAmount and
                     // memberCouponId.
@@ -369,6 +371,11 @@ public class IndentWriteSubscriptionActivity extends BaseActivity implements Vie
      * 保存订单
      */
     private void httpSaveOrder() {
+        // 订单提交中，再次确认不再提交
+        if (saving) {
+            return;
+        }
+        saving = true;
         JSONObject orderObj = new JSONObject();
         try {
             orderObj.put("acceptName", orderWrite.getAcceptName());
@@ -432,12 +439,14 @@ public class IndentWriteSubscriptionActivity extends BaseActivity implements Vie
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    saving = false;
+                    Toast.makeText(IndentWriteSubscriptionActivity.this, "提交订单失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError() {
-
+                saving = false;
             }
         });
     }

@@ -76,6 +76,7 @@ public class MyIndentDetailsSubscriptionActivity extends BaseActivity implements
     private String phone;
     private LinearLayout ll_buttom_pay;
     private TextView tv_sub_top;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +98,14 @@ public class MyIndentDetailsSubscriptionActivity extends BaseActivity implements
         super.onPause();
         MobclickAgent.onPageEnd(mPageName);
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**
@@ -460,7 +469,7 @@ public class MyIndentDetailsSubscriptionActivity extends BaseActivity implements
 
     /** 开启倒计时 */
     private void startTime(long timeLong) {
-        CountDownTimer countDownTimer = new CountDownTimer(timeLong, 1000) {
+        countDownTimer = new CountDownTimer(timeLong, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // millisUntilFinished is in milliseconds and is divided by 1000 for

@@ -119,10 +119,10 @@ public class PaySelect2Activity extends BaseActivity implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable s) {
-                // In cash mode the total is just the cash field. An empty field resets it to
-                // "0.00".
+                // In cash mode the total is just the cash field. An empty field, or a lone decimal
+                // point, resets it to "0.00".
                 String carshMoney = et_carsh_money.getText().toString();
-                if (carshMoney.isEmpty()){
+                if (carshMoney.isEmpty() || carshMoney.equals(".")){
                     totalMoney = "0.00";
                     tv_total.setText("¥0.00");
                 }else {
@@ -169,21 +169,21 @@ public class PaySelect2Activity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * POS mode total is cash plus card amount, each treated as 0 when empty. For example, 30 and
-     * 70.5 give 100.5 before formatting. BigDecimal keeps the sum exact, with no floating-point
-     * rounding.
+     * POS mode total is cash plus card amount, each treated as 0 when empty or a lone decimal
+     * point. For example, 30 and 70.5 give 100.5 before formatting. BigDecimal keeps the sum exact,
+     * with no floating-point rounding.
      */
     private void setTotalMoney(){
         String carshMoney = et_pos_carsh.getText().toString();
         String posMoney = et_pos_posmoney.getText().toString();
         BigDecimal bdCarsh;
-        if (carshMoney.isEmpty()){
+        if (carshMoney.isEmpty() || carshMoney.equals(".")){
             bdCarsh = new BigDecimal("0");
         }else {
             bdCarsh = new BigDecimal(carshMoney);
         }
         BigDecimal bdPos;
-        if (posMoney.isEmpty()){
+        if (posMoney.isEmpty() || posMoney.equals(".")){
             bdPos = new BigDecimal("0");
         }else {
             bdPos = new BigDecimal(posMoney);
