@@ -218,6 +218,20 @@ public class CartTest extends ShopTestBase {
     }
 
     @Test
+    public void emptiedCartShowsGuessYouLikeAndNoGiftRowWhenTheGiftsAreNotReloaded() {
+        signIn();
+        openCart();
+        tap(cart.findViewById(R.id.cb_fg_home_shop));
+        assertEquals(2, giftRows().size());
+        tap(cart.findViewById(R.id.iv_home_shop_car_right));
+        server.failNext("getGiftList");
+        tap(cart.findViewById(R.id.tv_fg_home_shop_go));
+        assertEquals(0, server.cartSize("m1001"));
+        assertTrue(giftRows().isEmpty());
+        assertTrue(cart.findViewById(R.id.rv_in_love).isShown());
+    }
+
+    @Test
     public void swipeDeleteRemovesThatRowWithGiftRowsAbove() {
         signIn();
         openCart();

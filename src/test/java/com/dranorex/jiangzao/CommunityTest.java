@@ -151,7 +151,7 @@ public class CommunityTest extends ShopTestBase {
         assertEquals("m1001", server.lastRequest("saveArticleClickTimes").get("ecMemberId"));
         assertTrue(server.state().getAsJsonObject("articleLikes").getAsJsonArray("art01").toString().contains("m1001"));
         assertTrue(love.isChecked());
-        assertEquals("1", love.getText().toString());
+        assertEquals("1", text(row(hot, 1), R.id.cb_item_community_hot_love));
 
         CommunityDetailsActivity details = openArticle(hot, 1);
         assertEquals("1", text(details.ll_base, R.id.tv_community_details_love));

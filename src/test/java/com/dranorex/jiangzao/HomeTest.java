@@ -149,6 +149,8 @@ public class HomeTest extends ShopTestBase {
         assertEquals(4, banner.getAdapter().getCount());
         assertEquals("热销好物", text(item(feed, 4), R.id.tv_item_home_title_left));
         assertEquals("玻尿酸补水面膜", text(inner(activity, 4, 0), R.id.tv_item_home_page_one_item_title));
+        assertEquals("修护精华液", text(inner(activity, 10, 0), R.id.tv_item_home_page_two_title));
+        assertEquals("淡化细纹 提亮肤色", text(inner(activity, 10, 0), R.id.tv_item_home_page_two_context));
         assertEquals("06月18日 20:00 周二", text(item(feed, 11), R.id.tv_item_home_title));
         assertEquals("附近门店", text(item(feed, 13), R.id.tv_item_home_title_left));
 
@@ -263,6 +265,8 @@ public class HomeTest extends ShopTestBase {
         assertEquals("c8", server.lastRequest("getExpandList").get("columnId"));
         assertEquals("新品预售", activity.tv_title.getText().toString());
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_twelve);
+        assertEquals("焕颜精华霜", text(item(list, 1), R.id.tv_item_home_page_two_title));
+        assertEquals("预售 定金100抵200", text(item(list, 1), R.id.tv_item_home_page_two_context));
         item(list, 1).findViewById(R.id.rl_item_twelve).performClick();
         Intent goods = next(activity, GoodsDetailActivity.class);
         assertEquals("g201", goods.getStringExtra("id"));

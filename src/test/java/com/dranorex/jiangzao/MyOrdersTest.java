@@ -223,6 +223,24 @@ public class MyOrdersTest extends ShopTestBase {
     }
 
     @Test
+    public void aReloadThatCannotReadAnOrderLeavesNoStaleCardsAndOffersTheRetry() {
+        OrderActivity activity = openOrders();
+        assertEquals(6, orders(activity, 0).getChildCount());
+        for (JsonElement each : server.state().getAsJsonArray("orders")) {
+            if (each.getAsJsonObject().get("goodsOrderId").getAsString().equals("o9003")) {
+                each.getAsJsonObject().remove("courierNumber");
+            }
+        }
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_order);
+        pager.setCurrentItem(1);
+        settle();
+        pager.setCurrentItem(0);
+        settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_internet_no).getVisibility());
+        assertEquals(0, orders(activity, 0).getChildCount());
+    }
+
+    @Test
     public void reviewOfAReceivedOrderIsSavedFromTheList() {
         OrderActivity activity = openOrders();
         card(activity, 0, "JZ20249004").tv_evaluate.performClick();

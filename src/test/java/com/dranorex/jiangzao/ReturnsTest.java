@@ -1,6 +1,8 @@
 package com.dranorex.jiangzao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dranorex.jiangzao.activity.myindent.LogisticsActivity;
+import com.dranorex.jiangzao.common.utils.MyUtil;
 import com.dranorex.jiangzao.common.view.DropEditText;
+import com.dranorex.jiangzao.login.activity.LoginActivity;
 import com.dranorex.jiangzao.order.activity.OrderActivity;
 import com.dranorex.jiangzao.refund.activity.RefundActivity;
 import com.dranorex.jiangzao.refund.activity.RefundApplyActivity;
@@ -178,6 +182,42 @@ public class ReturnsTest extends ShopTestBase {
         View card = returnCard(returns, "THr1");
         assertEquals("已取消", text(card, R.id.tv_item_refund_list_type));
         assertEquals(View.GONE, card.findViewById(R.id.tv_item_refund_list_delete).getVisibility());
+    }
+
+    @Test
+    public void aRevokeTheServerRefusesKeepsTheDetailOpenAndSaysWhy() {
+        RefundListActivity returns = openReturns().get();
+        returnCard(returns, "TH20240420001").findViewById(R.id.ll_item_refund_list_indent).performClick();
+        RefundApplyActivity detail = start(RefundApplyActivity.class, next(returns, RefundApplyActivity.class));
+        server.state().getAsJsonArray("returns").get(0).getAsJsonObject().addProperty("returnStatus", "COMPLETED");
+        detail.findViewById(R.id.tv_refund_apply_cancel).performClick();
+        confirm("要取消此退货申请？");
+        assertEquals("COMPLETED", returnStatus("r8001"));
+        assertEquals("该退货申请已无法取消", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void aReloadWithNoReturnsLeavesNoRowsAndShowsTheEmptyView() {
+        ActivityController<RefundListActivity> controller = openReturns();
+        returnCard(controller.get(), "TH20240420001");
+        server.state().getAsJsonArray("returns").remove(0);
+        controller.pause().resume();
+        settle();
+        RecyclerView list = layout((RecyclerView) controller.get().findViewById(R.id.rv_fg_my_indent_all));
+        assertEquals(0, list.getChildCount());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.rl_fg_my_indent_all).getVisibility());
+    }
+
+    @Test
+    public void aSignedOutVisitorWhoLeavesTheSignInIsNotSentBackToIt() {
+        ActivityController<RefundListActivity> controller = openReturns();
+        MyUtil.writePreferences(app, "vip", "-1");
+        controller.pause().resume();
+        next(controller.get(), LoginActivity.class);
+        controller.pause().resume();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test

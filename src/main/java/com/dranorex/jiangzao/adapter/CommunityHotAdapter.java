@@ -133,7 +133,7 @@ public class CommunityHotAdapter extends BaseAdapter {
 				Boolean flag=map.get(position);
 				// The box is toggled at once; the request sends flag "false" to unlike and "true"
 				// to like, and only on reply are the count and ifClick updated from the server's
-				// "count".
+				// "count" and the rows bound again; a failed request binds them again unchanged.
 				if(flag){//是true
 					map.put(position, false);
 					finalHolder1.cb_love.setChecked(false);
@@ -148,7 +148,7 @@ public class CommunityHotAdapter extends BaseAdapter {
 								String num=new JSONObject(json).getString("count");
 								hot.setLove(num);
 								hot.setIfClick(0);
-								finalHolder1.cb_love.setText(num);
+								notifyDataSetChanged();
 							}catch (JSONException e){
 								e.printStackTrace();
 							}
@@ -156,7 +156,7 @@ public class CommunityHotAdapter extends BaseAdapter {
 
 						@Override
 						public void onError() {
-
+							notifyDataSetChanged();
 						}
 					});
 				}else{
@@ -173,7 +173,7 @@ public class CommunityHotAdapter extends BaseAdapter {
 								String num=new JSONObject(json).getString("count");
 								hot.setLove(num);
 								hot.setIfClick(1);
-								finalHolder1.cb_love.setText(num);
+								notifyDataSetChanged();
 							}catch (JSONException e){
 								e.printStackTrace();
 							}
@@ -181,7 +181,7 @@ public class CommunityHotAdapter extends BaseAdapter {
 
 						@Override
 						public void onError() {
-
+							notifyDataSetChanged();
 						}
 					});
 

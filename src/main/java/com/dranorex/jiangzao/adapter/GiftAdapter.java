@@ -31,8 +31,8 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.Holder> {
 
     private String from;
     /**
-     * Running count of gifts checked in this adapter; it starts at zero even if some gifts arrive
-     * already checked.
+     * Running count of gifts checked in this adapter; it starts from the gifts that arrive already
+     * checked.
      */
     private int sCount = 0;
     private int maxCount = 0;
@@ -46,6 +46,11 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.Holder> {
         this.from = from;
         this.onItemClickListener = onItemClickListener;
         inflater = LayoutInflater.from(context);
+        for (Gift gift : list) {
+            if (gift.isState()) {
+                sCount++;
+            }
+        }
     }
 
     @Override

@@ -44,10 +44,8 @@ public class HomePageItemTwoAdapter extends RecyclerView.Adapter<HomePageItemTwo
     public void onBindViewHolder(final Holder holder, final int position) {
         HomePageItemTwo homePageItemTwo = list.get(position);
         ImageHelper.ImageLoader(context, homePageItemTwo.getImage(), holder.iv_item, R.drawable.seat);
-        // The title view gets the item's context text and the context view gets its title, so the
-        // two fields appear swapped on screen.
-        holder.tv_title.setText(homePageItemTwo.getContext());
-        holder.tv_context.setText(homePageItemTwo.getTitle());
+        holder.tv_title.setText(homePageItemTwo.getTitle());
+        holder.tv_context.setText(homePageItemTwo.getContext());
         // The current price shows only when the flag is set and a money value is present;
         // otherwise the old price is shown, with no strikethrough here.
         if (homePageItemTwo.isMoney_flag()&&!BMStrUtil.isEmpty(homePageItemTwo.getMoney())) {

@@ -57,6 +57,7 @@ public class RefundListAdapter extends BaseAdapter {
             holder.tv_money = (TextView) convertView.findViewById(R.id.tv_item_refund_list_money);
             holder.tv_evaluate = (TextView) convertView.findViewById(R.id.tv_item_refund_list_evaluate);
             holder.tv_type = (TextView) convertView.findViewById(R.id.tv_item_refund_list_type);
+            holder.lv = (ListView) convertView.findViewById(R.id.lv_item_refund_list);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -55,6 +55,8 @@ public class RefundListItmeAdapter extends BaseAdapter {
             holder.tv_title = (TextView) convertView.findViewById(R.id.tv_item_item_refund_list_title);
             holder.tv_context = (TextView) convertView.findViewById(R.id.tv_item_item_refund_list_context);
             holder.tv_money = (TextView) convertView.findViewById(R.id.tv_item_item_refund_list_money);
+            holder.tv_num = (TextView) convertView.findViewById(R.id.tv_item_item_refund_list_num);
+            holder.tv_state = (TextView) convertView.findViewById(R.id.tv_item_item_refund_list_state);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -79,6 +79,8 @@ public class ShopCommentAdapter extends BaseAdapter {
         holder.tv_content.setText(comment.getContent());
         if (!BMStrUtil.isEmpty(comment.getType())) {
             holder.tv_type.setText(comment.getType());
+        } else {
+            holder.tv_type.setText("");
         }
         // The avatar falls back to the default drawable until the image loads, or if it fails to
         // load.

@@ -104,8 +104,8 @@ public class TwelveAdapter extends RecyclerView.Adapter {
             // index 2.
             TwelveAct item = list.get(position - 1);
             ImageHelper.ImageLoader(context, item.getImage(), hold.iv_item, R.drawable.seat);
-            hold.tv_title.setText(item.getContext());
-            hold.tv_context.setText(item.getTitle());
+            hold.tv_title.setText(item.getTitle());
+            hold.tv_context.setText(item.getContext());
             hold.tv_money.setText("¥" + item.getMoney());
             // Shows the deposit amount and the amount it offsets, both as returned by the item.
             hold.tv_title_red.setText("定金 ¥ " + item.getDing() + "，可低 ¥ " + item.getMortgage());

@@ -1424,6 +1424,9 @@ public class ShopServer implements HttpHandler {
 
     private Object revokeReturn(Form f) {
         JsonObject goodsReturn = find("returns", "goodsReturnId", f.s("goodsReturnId"));
+        if (!cancellable(goodsReturn)) {
+            return obj("status", "error", "msg", "该退货申请已无法取消");
+        }
         setReturnStatus(goodsReturn, "CANCEL");
         markReturned(order(str(goodsReturn, "goodsOrderId")), lineIds(goodsReturn), false);
         return ok();

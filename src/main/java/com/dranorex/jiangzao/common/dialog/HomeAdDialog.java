@@ -136,8 +136,17 @@ public abstract class HomeAdDialog {
             @Override
             public void onResponse(String json) {
                 Log.i("get_coupon","get_coupon "+json);
-                Toast.makeText(context,"领取成功",Toast.LENGTH_SHORT).show();
-                dialog.dismiss();
+                try {
+                    JSONObject object = new JSONObject(json);
+                    if (object.getString("status").equals("success")) {
+                        Toast.makeText(context,"领取成功",Toast.LENGTH_SHORT).show();
+                        dialog.dismiss();
+                    } else {
+                        Toast.makeText(context,object.getString("msg"),Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override

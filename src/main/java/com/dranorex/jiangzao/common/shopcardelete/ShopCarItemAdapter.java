@@ -57,11 +57,10 @@ public class ShopCarItemAdapter extends RecyclerView.Adapter {
 	@Override
 	public int getItemViewType(int position) {
         // When the cart list is empty, position 0 is the empty-cart row and every later position
-        // falls through to the bottom row, since list.size() + giftList.size() is then just the
-        // gift count.
+        // is the bottom row, whatever the gift list holds.
         if(list.size() == 0 && position == 0){
             return ITEM_TYPE_NO;
-        } else if (mBottomCount != 0 && position >= list.size() + giftList.size()) {
+        } else if (mBottomCount != 0 && (list.size() == 0 || position >= list.size() + giftList.size())) {
 			//底部View
 			return ITEM_TYPE_BOTTOM;
 		}else if(position >=giftList.size()){

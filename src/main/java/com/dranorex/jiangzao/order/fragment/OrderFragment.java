@@ -131,9 +131,8 @@ public class OrderFragment extends Fragment {
                         ((OrderActivity) getActivity()).setInternetState(View.GONE);
                     }
 
-                    // The list is cleared before parsing, so a JSONException partway through
-                    // leaves only the orders parsed so far. In that case notifyDataSetChanged is
-                    // never reached, so the adapter may be showing a list that changed under it.
+                    // The list is cleared before parsing; a JSONException partway through empties
+                    // it again and is shown like a failed request.
                     list.clear();
 
                     JSONObject jsonObject = new JSONObject(json);
@@ -291,6 +290,9 @@ public class OrderFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    list.clear();
+                    adapter.notifyDataSetChanged();
+                    onError();
                 }
             }
 

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dranorex.jiangzao.R;
 import com.dranorex.jiangzao.common.base.BaseActivity;
@@ -185,12 +186,14 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
                                 @Override
                                 public void onResponse(String json) {
                                     try {
-                                        // The reply is only checked to be valid JSON before the
-                                        // screen closes. Any JSON reply counts as success, and a
-                                        // non-JSON reply leaves the screen open.
+                                        // Only a "success" status closes the screen; otherwise
+                                        // the server's msg is shown and the screen stays open.
                                         JSONObject jsonObject = new JSONObject(json);
-
-                                        finish();
+                                        if (jsonObject.getString("status").equals("success")) {
+                                            finish();
+                                        } else {
+                                            Toast.makeText(RefundApplyActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                                        }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.dranorex.jiangzao.R;
 import com.dranorex.jiangzao.common.base.BaseActivity;
@@ -43,6 +44,7 @@ public class RefundListActivity extends BaseActivity {
      * Empty-state view. It is hidden only when at least one return is loaded.
      */
     private RelativeLayout rl_refund;
+    private boolean loginShown;
 
 
     @Override
@@ -91,6 +93,12 @@ public class RefundListActivity extends BaseActivity {
         String id_use = MyUtil.readPreferences(RefundListActivity.this,"vip");
         // The "vip" preference holds the member id; "-1" marks a user who is not logged in.
         if (id_use.equals("-1")) {
+            // Back from login still signed out closes the list instead of opening login again.
+            if (loginShown) {
+                finish();
+                return;
+            }
+            loginShown = true;
             Intent intentMsg = new Intent(RefundListActivity.this,LoginActivity.class);
             startActivity(intentMsg);
         }else if (!id_use.equals("-1")){
@@ -140,8 +148,8 @@ public class RefundListActivity extends BaseActivity {
                         list.add(refund);
                      }
 
-                        // The adapter is notified and the listener attached only when rows exist.
-                        // With an empty result, visibility is left as it was.
+                        // The listener is attached only when rows exist; an empty result shows the
+                        // empty view.
                         if (list.size()>0){
                             rl_refund.setVisibility(View.GONE);
                             rv_refund.setVisibility(View.VISIBLE);
@@ -184,6 +192,9 @@ public class RefundListActivity extends BaseActivity {
                                                     public void onResponse(String json) {
                                                         try {
                                                             JSONObject jsonObject = new JSONObject(json);
+                                                            if (!jsonObject.getString("status").equals("success")) {
+                                                                Toast.makeText(RefundListActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                                                            }
 
                                                             // After a revoke, the whole list is fetched again so
                                                             // statuses and cancel buttons reflect the server.
@@ -203,6 +214,10 @@ public class RefundListActivity extends BaseActivity {
                                     };
                                 }
                             });
+                        } else {
+                            rl_refund.setVisibility(View.VISIBLE);
+                            rv_refund.setVisibility(View.GONE);
+                            adapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

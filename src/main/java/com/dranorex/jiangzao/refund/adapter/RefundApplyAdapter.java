@@ -53,12 +53,14 @@ public class RefundApplyAdapter extends RecyclerView.Adapter<RefundApplyAdapter.
         if (refund.getFlag()){
             holder.cb_refund.setVisibility(View.VISIBLE);
             holder.rl_cb.setVisibility(View.VISIBLE);
+            holder.cb_refund.setChecked(refund.getCheck());
             // The checked state is read after the click has toggled it, so the listener receives
             // the new value. A listener set here stays on a recycled holder even when the row is
             // later bound with the flag off, but the box is hidden then.
             holder.cb_refund.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    list.get(position).setCheck(holder.cb_refund.isChecked());
                     // The listener must be set before the first click, or this throws a
                     // NullPointerException.
                     onItemClickListener.onCheckClick(holder.cb_refund, position,holder.cb_refund.isChecked());

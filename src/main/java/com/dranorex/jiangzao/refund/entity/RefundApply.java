@@ -8,6 +8,7 @@ public class RefundApply {
     private String num;
     private String money;
     private boolean flag;
+    private boolean check;
 
     public String getId() {
         return id;
@@ -63,5 +64,13 @@ public class RefundApply {
 
     public void setFlag(boolean flag) {
         this.flag = flag;
+    }
+
+    public boolean getCheck() {
+        return check;
+    }
+
+    public void setCheck(boolean check) {
+        this.check = check;
     }
 }
