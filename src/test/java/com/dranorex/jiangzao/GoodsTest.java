@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -119,6 +120,55 @@ public class GoodsTest extends ShopTestBase {
         item((RecyclerView) activity.findViewById(R.id.rv_in_love), 1).findViewById(R.id.ll_one).performClick();
         Intent next = next(activity, GoodsDetailActivity.class);
         assertEquals("g103", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void commentsStayWhenTheFullListIsMalformedAndARecycledRowDropsItsType() {
+        goods("g101").getAsJsonArray("comments").get(1).getAsJsonObject().addProperty("goodsAttributeValue", "");
+        GoodsDetailActivity activity = open("-1", "g101");
+        RecyclerView comments = activity.findViewById(R.id.rv_comment);
+        goods("g101").getAsJsonArray("comments").get(0).getAsJsonObject().remove("orderCommentTime");
+        ((CheckBox) activity.findViewById(R.id.cb_comment_look)).setChecked(true);
+        settle();
+        assertEquals(3, layout(comments).getAdapter().getItemCount());
+
+        RecyclerView.ViewHolder row = comments.findViewHolderForAdapterPosition(0);
+        assertEquals("5片装", text(row.itemView, R.id.tv_item_shop_comment_type));
+        comments.getAdapter().onBindViewHolder(row, 1);
+        assertEquals("", text(row.itemView, R.id.tv_item_shop_comment_type));
+    }
+
+    @Test
+    public void pageIsBuiltWhenTheCartFailsOrTheGoodsArriveAfterTheStateIsSaved() {
+        server.failNext("getMyCart");
+        assertEquals("玻尿酸补水面膜", text(open("-1", "g101"), R.id.tv_shop_details_one_title));
+
+        controller = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent(app, GoodsDetailActivity.class).putExtra("id", "g101"));
+        synchronized (server) {
+            controller.setup().pause().saveInstanceState(new Bundle()).stop();
+        }
+        settle();
+        controller.restart().start().resume();
+        settle();
+        assertEquals("玻尿酸补水面膜", text(controller.get(), R.id.tv_shop_details_one_title));
+    }
+
+    @Test
+    public void shareAndCopyBeforeTheirDataArriveDoNothing() {
+        server.failNext("getGoodDetails");
+        GoodsDetailActivity activity = open("-1", "g101");
+        tap(activity, R.id.tv_goods_right);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        server.failNext("queryGoodMaterialDetail");
+        activity = open("m1001", "g101");
+        ((TabLayout) activity.findViewById(R.id.tab_goods)).getTabAt(1).select();
+        settle();
+        tap(activity, R.id.ll_source_text);
+        tap(activity, R.id.ll_source_url);
+        tap(activity, R.id.ll_source_image);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

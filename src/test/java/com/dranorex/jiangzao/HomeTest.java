@@ -33,6 +33,7 @@ import com.dranorex.jiangzao.login.activity.LoginActivity;
 import com.dranorex.jiangzao.main.activity.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -159,6 +160,48 @@ public class HomeTest extends ShopTestBase {
         settle();
         assertEquals(3, server.requestCount("getIndexPageData"));
         assertEquals(14, feed.getAdapter().getItemCount());
+    }
+
+    /** Pulls the feed down from its top. */
+    private static void pull(RecyclerView feed) {
+        feed.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        feed.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 400, 0));
+        settle();
+    }
+
+    @Test
+    public void pullRefreshEndsWhenTheRequestFailsOrThePageIsMalformed() {
+        MainActivity activity = startMain();
+        RecyclerView feed = feed(activity);
+        server.failNext("getIndexPageData");
+        pull(feed);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_internet).getVisibility());
+
+        JsonElement banners = server.state().getAsJsonObject("indexPage").remove("ecBannerList");
+        pull(feed);
+        assertEquals(3, server.requestCount("getIndexPageData"));
+        layout(feed);
+
+        server.state().getAsJsonObject("indexPage").add("ecBannerList", banners);
+        pull(feed);
+        assertEquals(4, server.requestCount("getIndexPageData"));
+        assertEquals(13, layout(feed).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void nullLinkTypeOpensGoodsAndArticleRowHidesRecycledHeaderAndTime() {
+        server.state().getAsJsonObject("indexPage").getAsJsonArray("c1").get(1).getAsJsonObject().add("linkType", JsonNull.INSTANCE);
+        MainActivity activity = startMain();
+        item(feed(activity), 1).findViewById(R.id.iv_item_home_left_one_right_two_right_one).performClick();
+        assertEquals("g103", next(activity, GoodsDetailActivity.class).getStringExtra("id"));
+
+        RecyclerView.ViewHolder lrs = feed(activity).findViewHolderForAdapterPosition(9);
+        assertEquals(View.VISIBLE, lrs.itemView.findViewById(R.id.iv_item_home_image).getVisibility());
+        feed(activity).getAdapter().onBindViewHolder(lrs, 8);
+        assertEquals(View.GONE, lrs.itemView.findViewById(R.id.iv_item_home_image).getVisibility());
+        RecyclerView.ViewHolder rowr = feed(activity).findViewHolderForAdapterPosition(11);
+        feed(activity).getAdapter().onBindViewHolder(rowr, 8);
+        assertEquals(View.GONE, rowr.itemView.findViewById(R.id.rl_title).getVisibility());
     }
 
     @Test

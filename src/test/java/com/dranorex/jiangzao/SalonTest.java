@@ -143,6 +143,22 @@ public class SalonTest extends ShopTestBase {
     }
 
     @Test
+    public void salonTabPicturesStopTurningWhenTheScreenIsDestroyed() {
+        signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        controller.get().tabLayout.getChildTabViewAt(1).performClick();
+        settle();
+        ViewPager pictures = (ViewPager) controller.get().findViewById(R.id.vp_shop);
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(1, pictures.getCurrentItem());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(1, pictures.getCurrentItem());
+    }
+
+    @Test
     public void bookingWithSmsCodeSavesAndOpensDetails() {
         signIn();
         AppointActivity activity = appoint();

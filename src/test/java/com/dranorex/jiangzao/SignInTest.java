@@ -24,6 +24,7 @@ import com.dranorex.jiangzao.main.fragment.HomeMyFragment;
 import com.dranorex.jiangzao.mine.activity.BoundActivity;
 import com.dranorex.jiangzao.mine.activity.SetActivity;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -204,6 +205,13 @@ public class SignInTest extends ShopTestBase {
         assertEquals("深圳市", server.lastRequest("getBeautysalons").get("city"));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("优选美容(南山店)", ((TextView) bound.findViewById(R.id.tv_bound_shop)).getText().toString());
+        // a salon closed since the list was fetched refuses the bind
+        JsonElement closed = server.state().getAsJsonArray("salons").remove(1);
+        tap(bound, R.id.tv_bound_ok);
+        assertEquals("门店不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("", pref("shop_id"));
+        assertFalse(bound.isFinishing());
+        server.state().getAsJsonArray("salons").add(closed);
         tap(bound, R.id.tv_bound_ok);
 
         assertEquals("s2", server.lastRequest("saveBindBeautySalon").get("beautysalonId"));

@@ -761,6 +761,9 @@ public class ShopServer implements HttpHandler {
     }
 
     private Object saveBindBeautySalon(Form f) {
+        if (find("salons", "beautysalonId", f.s("beautysalonId")) == null) {
+            return obj("status", "error", "msg", "门店不存在");
+        }
         member(f.s("ecMemberId")).addProperty("beautysalonId", f.s("beautysalonId"));
         return ok();
     }

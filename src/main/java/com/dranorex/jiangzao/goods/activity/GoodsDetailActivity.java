@@ -223,7 +223,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         // fragment shows at first.
         transaction.add(R.id.fl_goods, detailsFg);
         transaction.add(R.id.fl_goods, sourceFg);
-        transaction.commit();
+        // Allowing state loss lets a response that arrives after the state is saved still build
+        // the page.
+        transaction.commitAllowingStateLoss();
         SwitchTo(currentTabPosition);
     }
 
@@ -489,8 +491,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initShare() {
-        // This needs goodsDetails, which is set only after a successful httpGoods response,
-        // because the image and titles come from it.
+        // The image and titles come from goodsDetails, which is set only once a httpGoods
+        // response has arrived; until then the tap does nothing.
+        if (goodsDetails == null) {
+            return;
+        }
         UMImage image = new UMImage(GoodsDetailActivity.this, goodsDetails.getStandar().getImage());
         String desc = getResources().getString(R.string.share_goods) +"（"+ goodsDetails.getTop().getTitleVice() + "）";
         // The stored "vip" value is put in the link unchanged, so it includes "-1" when no member

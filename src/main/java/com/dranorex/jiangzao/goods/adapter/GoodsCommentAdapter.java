@@ -53,10 +53,12 @@ public class GoodsCommentAdapter extends RecyclerView.Adapter {
 
         hold.tv_time.setText(co.getTime());
         hold.tv_content.setText(co.getContent());
-        // The type is set only when it is present, so a recycled row can keep the type text from
-        // an earlier comment.
+        // A comment without a type clears the text, so a recycled row keeps none from an earlier
+        // comment.
         if (!BMStrUtil.isEmpty(co.getType()))
             hold.tv_type.setText(co.getType());
+        else
+            hold.tv_type.setText("");
 
         // The people_no drawable is the fallback avatar when no image loads.
         ImageHelper.ImageLoaderDefault(context, co.getImage(), hold.iv_photo, R.drawable.people_no);

@@ -219,9 +219,9 @@ public class GoodsBelowFragment extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(String json) {
                 try {
-                    // The adapter holds this same list, so it is refilled in place and
-                    // notifyDataSetChanged shows the full set.
-                    listComThree.clear();
+                    // The comments are read into a list of their own first, so a malformed
+                    // answer leaves the ones shown in place.
+                    List<Comment> listAll = new ArrayList<>();
                     JSONObject object_str = new JSONObject(json);
                     JSONArray array_comment = object_str.getJSONArray("goodsCommentList");
                     for (int i = 0; i < array_comment.length(); i++) {
@@ -245,8 +245,12 @@ public class GoodsBelowFragment extends Fragment implements View.OnClickListener
                             commentimgList.add(object.getString("commentImage4"));
                         }
                         comment.setEvalImageList(commentimgList);
-                        listComThree.add(comment);
+                        listAll.add(comment);
                     }
+                    // The adapter holds listComThree, so it is refilled in place and
+                    // notifyDataSetChanged shows the full set.
+                    listComThree.clear();
+                    listComThree.addAll(listAll);
                     // After the full list is loaded the toggle is hidden, so it cannot be
                     // requested again; the title now counts the loaded comments instead of the
                     // server total.

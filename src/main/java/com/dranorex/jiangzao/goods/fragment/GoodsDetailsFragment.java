@@ -199,8 +199,8 @@ public class GoodsDetailsFragment extends Fragment implements View.OnClickListen
         }
 
         // Page fragments are built only after getMyCart answers, because initFragment runs from
-        // its callback. If that call errors or its JSON fails to parse, the pager never gets an
-        // adapter.
+        // its callback. If that call errors or its JSON fails to parse, they are built without
+        // the liked goods.
         httpLove();
 
     }
@@ -651,15 +651,15 @@ public class GoodsDetailsFragment extends Fragment implements View.OnClickListen
                     // The liked list is stored on goodsDetails before initFragment passes
                     // goodsDetails to the page fragments.
                     goodsDetails.setListLove(list);
-                    initFragment();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                initFragment();
             }
 
             @Override
             public void onError() {
-
+                initFragment();
             }
         });
     }

@@ -49,8 +49,8 @@ public class GoodsSourceFragment extends Fragment implements View.OnClickListene
     private List<Source> listSource;
     private GoodsSourceAdapter adapter;
     /**
-     * Holds the parsed response. It stays null until onResponse runs, so the click handlers and
-     * adapter callbacks below throw a NullPointerException if they fire before the data arrives.
+     * Holds the parsed response. It stays null until onResponse runs; the click handlers do
+     * nothing before then, and the adapter rows that call back exist only once it is set.
      */
     private Source source;
     /**
@@ -140,10 +140,12 @@ public class GoodsSourceFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        // Before the response arrives, or after it failed, there is nothing to copy or show.
+        if (source == null) {
+            return;
+        }
         switch (v.getId()){
             case R.id.ll_source_text:  //点击复制文案
-                // source is dereferenced unguarded; a tap before the response arrives, or after a
-                // failed parse, throws.
                 String text = source.getEcGoods().getMaterialDetails();
                 //获取剪贴板管理器：
                 ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -213,8 +215,7 @@ public class GoodsSourceFragment extends Fragment implements View.OnClickListene
                 }
             }
 
-            // Network failure is silent; the list stays empty and the copy buttons still
-            // dereference a null source.
+            // Network failure is silent; the list stays empty and the copy buttons do nothing.
             @Override
             public void onError() {
 

@@ -165,6 +165,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
             HomeHolder hold = (HomeHolder) holder;
             //设置标题
             initTitle(one,hold.tv_title_left,hold.tv_title_right,hold.iv_title,hold.ll_title);
+            // Only a "ROWR" row shows the time title, so a holder recycled from one hides it here.
+            hold.rl_title.setVisibility(View.GONE);
             // HOME_RECY rows are told apart again here. getType() picks the body shape and
             // getType_state() picks the kind of content inside a "ROW" body.
             String state = one.getType();//上半部分的标识 ROW
@@ -274,8 +276,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
                 }
                 // "EXPAND" is checked with its own if rather than else-if, but it still cannot
-                // match together with the kinds above. This branch leaves iv_home visibility as it
-                // was.
+                // match together with the kinds above.
                 if(type.equals("EXPAND")){//文章
                     final List<Twelve> list_twelve = new ArrayList<>();
                     List<Twelve> list = one.getList_twelve();
@@ -301,6 +302,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             initOnClick(one.getType_state(),list_twelve.get(position).getId(),context);
                         }
                     });
+                    hold.iv_home.setVisibility(View.GONE);
                 }
 
             }else if(state.equals("LRS")){//横向滑动列表（无标题）
@@ -716,9 +718,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
             Uri uri = Uri.parse(id);
             Intent it = new Intent(Intent.ACTION_VIEW);
             it.setDataAndType(uri, "video/mp4");
-            // Unlike the same case in initOnClick, this start has no catch. A device with no
-            // player for video/mp4 will throw here.
-            context.startActivity(it);
+            // As in initOnClick, a device with no video/mp4 player shows the toast instead of
+            // crashing.
+            try {
+                context.startActivity(it);
+            } catch (Exception e) {
+                Toast.makeText(context, context.getResources().getString(R.string.shop_details_video), Toast.LENGTH_LONG).show();
+            }
         }
     }
     //进入活动界面

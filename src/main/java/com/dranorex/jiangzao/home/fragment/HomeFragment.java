@@ -129,6 +129,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 @Override
                 public void onError() {
                     ll_no_internet.setVisibility(View.VISIBLE);
+                    rv_home.refreshComplete();
                 }
             });
         }
@@ -137,7 +138,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     /**
      * Two passes: first sort columns into the single COL header and the body rows, then read each
      * body row's elements from the top-level array keyed by its columnId. Any JSONException aborts
-     * the rest, leaving the adapter unchanged while the lists may be partly filled.
+     * the rest; the adapter is then told of the partly filled lists and the refresh ends.
      */
     private void initJson(String json) {
         try {
@@ -219,10 +220,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                         image.setId(object.getString("elementUrl"));
                         image.setId_need(object.getString("foreignId"));
                         image.setState(one.getType_state());
-                        // getString renders a JSON null as the string "null", so this branch only
-                        // catches an empty string; otherwise linkType must be an object with a
-                        // "name".
-                        if (BMStrUtil.isEmpty(object.getString("linkType"))) {
+                        // A JSON null or an empty string means a goods detail; otherwise linkType
+                        // must be an object with a "name".
+                        if (object.isNull("linkType") || BMStrUtil.isEmpty(object.getString("linkType"))) {
                             image.setIsGoods("DETAIL");
                         } else {
                             image.setIsGoods(object.getJSONObject("linkType").getString("name"));
@@ -234,7 +234,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                         image.setId(object.getString("elementUrl"));
                         image.setId_need(object.getString("foreignId"));
                         image.setState(one.getType_state());
-                        if (BMStrUtil.isEmpty(object.getString("linkType"))) {
+                        if (object.isNull("linkType") || BMStrUtil.isEmpty(object.getString("linkType"))) {
                             image.setIsGoods("DETAIL");
                         } else {
                             image.setIsGoods(object.getJSONObject("linkType").getString("name"));
@@ -246,7 +246,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                         image.setId(object.getString("elementUrl"));
                         image.setId_need(object.getString("foreignId"));
                         image.setState(one.getType_state());
-                        if (BMStrUtil.isEmpty(object.getString("linkType"))) {
+                        if (object.isNull("linkType") || BMStrUtil.isEmpty(object.getString("linkType"))) {
                             image.setIsGoods("DETAIL");
                         } else {
                             image.setIsGoods(object.getJSONObject("linkType").getString("name"));
@@ -308,9 +308,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                             StringBuilder sb = new StringBuilder();
                             for (int a = 0; a < jsonArray.length(); a++) {
                                 JSONObject tag = jsonArray.getJSONObject(a);
-                                // Every tag gets a trailing "/" except the one at index 2; e.g. 3
-                                // tags give "a/b/c", 4 give "a/b/cd/".
-                                if (a == 2) {
+                                // Every tag but the last gets a trailing "/"; e.g. 3 tags give
+                                // "a/b/c".
+                                if (a == jsonArray.length() - 1) {
                                     sb.append(Html.fromHtml(tag.getString("labelName")).toString());
                                 } else {
                                     sb.append(Html.fromHtml(tag.getString("labelName")).toString() + "/");
@@ -468,11 +468,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 manager.setOrientation(LinearLayoutManager.VERTICAL);
                 rv_home.setAdapter(adapter);
                 rv_home.setLayoutManager(manager);
-                // Ends the pull-to-refresh spinner; on a parse error this is skipped and the
-                // spinner keeps running.
+                // Ends the pull-to-refresh spinner; on a parse error the catch below ends it.
                 rv_home.refreshComplete();
         } catch (JSONException e) {
             e.printStackTrace();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            rv_home.refreshComplete();
         }
 
     }

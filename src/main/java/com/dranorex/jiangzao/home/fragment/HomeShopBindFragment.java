@@ -226,12 +226,21 @@ public class HomeShopBindFragment extends Fragment implements View.OnClickListen
                     HttpHelper.postIntentHttp(context, "https://api.salon-shop.example/spring/em/api/saveBindBeautySalon", map, new HttpHelper.Callback() {
                         @Override
                         public void onResponse(String s) {
-                            // Stored on any response, without looking at its content. Other
-                            // screens learn of the bind through the event posted below.
-                            MyUtil.writePreferences(context,"shop_id",shop_id);
-                            MyUtil.writePreferences(context,"bound","1");
-                            //发送绑定店铺事件
-                            EventBus.getDefault().post(new EventBusBean(Contants.EVENT_BIND_SHOP));
+                            // Stored only when the server answers success; otherwise its msg is
+                            // shown. Other screens learn of the bind through the event posted below.
+                            try {
+                                JSONObject object = new JSONObject(s);
+                                if (object.getString("status").equals("success")) {
+                                    MyUtil.writePreferences(context,"shop_id",shop_id);
+                                    MyUtil.writePreferences(context,"bound","1");
+                                    //发送绑定店铺事件
+                                    EventBus.getDefault().post(new EventBusBean(Contants.EVENT_BIND_SHOP));
+                                } else {
+                                    Toast.makeText(context, object.optString("msg", "绑定失败"), Toast.LENGTH_SHORT).show();
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
 
                         }
 

@@ -89,6 +89,7 @@ public class HomeShopDetailFragment extends Fragment implements View.OnClickList
     private WebView wv_details;
     private Context context;
     private String shop_id;
+    private Handler handler;  //轮播
 
     //在界面前台展示的时候调用onPageStart
     @Override
@@ -121,6 +122,15 @@ public class HomeShopDetailFragment extends Fragment implements View.OnClickList
          */
         MobclickAgent.onPause(context);
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the picture carousel, which would otherwise keep turning the detached pager.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -325,7 +335,7 @@ public class HomeShopDetailFragment extends Fragment implements View.OnClickList
         });
 
         //轮播
-        Handler handler = new Handler() {
+        handler = new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
