@@ -15,12 +15,15 @@ import android.widget.EditText;
 
 import com.dranorex.jiangzao.activity.myindent.IndentWriteActivity;
 import com.dranorex.jiangzao.common.utils.MyUtil;
+import com.dranorex.jiangzao.entity.Site;
 import com.dranorex.jiangzao.mine.activity.SiteActivity;
 import com.dranorex.jiangzao.mine.activity.SiteNewActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class AddressTest extends ShopTestBase {
@@ -76,6 +79,23 @@ public class AddressTest extends ShopTestBase {
         shadowOf(form).receiveResult(started.intent, 1, shadowOf(sites).getResultIntent());
         assertEquals("王五", text(form, R.id.tv_write_indent_people));
         assertEquals("北京市北京市朝阳区建国路8号", text(form, R.id.tv_write_indent_site));
+    }
+
+    @Test
+    public void pickWhileTheListReloadsOnReturnTakesTheRowShown() {
+        signIn();
+        addSecondAddress();
+        Intent intent = new Intent(app, SiteActivity.class).putExtra("flag", 1).putExtra("addressId", "ad1");
+        ActivityController<SiteActivity> controller = Robolectric.buildActivity(SiteActivity.class, intent).setup();
+        settle();
+        SiteActivity sites = controller.get();
+        layout(sites);
+        controller.pause().resume();
+        tapRow((RecyclerView) sites.findViewById(R.id.rv_site), 1);
+        assertTrue(sites.isFinishing());
+        assertEquals("王五", ((Site) shadowOf(sites).getResultIntent().getSerializableExtra("flag")).getName());
+        settle();
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -183,6 +183,20 @@ public class CartTest extends ShopTestBase {
     }
 
     @Test
+    public void plusDuringPullToRefreshChangesTheRowShown() {
+        signIn();
+        openCart();
+        int loads = server.requestCount("getMyCart");
+        long time = SystemClock.uptimeMillis();
+        recycler().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        recycler().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 100, 900, 0));
+        rows().get(0).iv_add.performClick();
+        settle();
+        assertEquals(loads + 1, server.requestCount("getMyCart"));
+        assertEquals(2, buyNumber("cart1"));
+    }
+
+    @Test
     public void quantityStaysBetween1And99() {
         signIn();
         server.state().getAsJsonArray("carts").get(1).getAsJsonObject().addProperty("buyNumber", 99);

@@ -11,10 +11,12 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -42,6 +44,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,6 +102,14 @@ public class MineTest extends ShopTestBase {
             }
         }
         return null;
+    }
+
+    /** A finger pulling the list down from its top. */
+    private static void pull(View list) {
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 100, 900, 0));
+        settle();
     }
 
     private JsonObject member(String id) {
@@ -181,6 +192,33 @@ public class MineTest extends ShopTestBase {
         List<String> unused = allTexts(couponPage(coupons, "UNUSED"));
         assertTrue(unused.contains("无门槛券"));
         assertFalse(unused.contains("新人专享券"));
+    }
+
+    @Test
+    public void failedCouponRefreshSaysSoAndTheNextPullLoadsAgain() throws Exception {
+        signIn();
+        FragmentActivity coupons = follow(startedBy(openMine(), R.id.tv_fg_my_coupon));
+        View list = couponPage(coupons, "").findViewById(R.id.rv_fg_coupon_one);
+        server.failNext("getMyCoupons");
+        pull(list);
+        assertEquals("加载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        int count = server.requestCount("getMyCoupons");
+        pull(list);
+        assertEquals(count + 1, server.requestCount("getMyCoupons"));
+        assertTrue(allTexts(list).contains("新人专享券"));
+    }
+
+    @Test
+    public void leavingTheAppBeforeTheProfileAnswers() {
+        signIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        main.pause().stop();
+        // back to the app, which reloads the profile, and out with back before the stand-in answers
+        synchronized (server) {
+            main.restart().resume().pause().stop().destroy();
+        }
+        settle();
     }
 
     @Test

@@ -106,6 +106,12 @@ public class SignInTest extends ShopTestBase {
         assertEquals("jg", server.lastRequest("outVCode").get("type"));
         assertEquals("13800000001", server.lastRequest("outVCode").get("phone"));
 
+        type(message, R.id.et_login_message_code, "0000");
+        tap(message, R.id.bt_login_message);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("-1", pref("vip"));
+        assertFalse(message.isFinishing());
+
         type(message, R.id.et_login_message_code, server.issuedCode("13800000001"));
         tap(message, R.id.bt_login_message);
         assertEquals("m1001", pref("vip"));
@@ -134,6 +140,7 @@ public class SignInTest extends ShopTestBase {
         type(sms, R.id.et_login_num, "0000");
         tap(sms, R.id.tv_login_ok);
         assertEquals(1, server.requestCount("loginMobile"));
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertEquals("-1", pref("vip"));
         assertFalse(sms.isFinishing());
     }

@@ -559,7 +559,7 @@ public class ShopServer implements HttpHandler {
         return member;
     }
 
-    /** A wrong code answers the text "error": both callers only skip a reply that is not a JSON object. */
+    /** A wrong code answers the text "error", which both callers take as a failed login. */
     private Object loginMobile(Form f) {
         if (!codeOk(f.s("memberPhone"), f.s("vCode"))) {
             return "error";

@@ -98,20 +98,18 @@ public class LoginMessageActivity extends BaseActivity implements View.OnClickLi
                                 try {
                                     JSONObject object = new JSONObject(json);
                                     // The login reply is read as the member object itself, so each
-                                    // getString throws if its key is missing and nothing after it
-                                    // is written.
+                                    // getString throws if its key is missing; all keys are read
+                                    // before any preference is written.
                                     JSONObject ecMember = object;
                                     String vip = ecMember.getString("ecMemberId");
                                     String phone = ecMember.getString("memberPhone");
                                     String type = ecMember.getString("memberType");//客户类型
                                     String selfReferralCode = ecMember.getString("selfReferralCode");
+                                    String shop_id = ecMember.getString("beautysalonId");
                                     MyUtil.writePreferences(LoginMessageActivity.this, "vip", vip);
                                     MyUtil.writePreferences(LoginMessageActivity.this, "phone", phone);
                                     MyUtil.writeUserType(LoginMessageActivity.this, "type", type);
-                                    // shop_id is read with getString, so a reply without
-                                    // beautysalonId ends the handler here and leaves vip, phone
-                                    // and type stored without selfReferralCode.
-                                    MyUtil.writePreferences(LoginMessageActivity.this, "shop_id", ecMember.getString("beautysalonId"));
+                                    MyUtil.writePreferences(LoginMessageActivity.this, "shop_id", shop_id);
                                     MyUtil.writePreferences(LoginMessageActivity.this, "selfReferralCode", selfReferralCode);
                                     // Listeners of EVENT_LOGIN run after all preferences are
                                     // written, so they can read the new values.
@@ -119,6 +117,7 @@ public class LoginMessageActivity extends BaseActivity implements View.OnClickLi
                                     finish();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(LoginMessageActivity.this, "登录失败", Toast.LENGTH_LONG).show();
                                 }
 
                             }
@@ -165,7 +164,10 @@ public class LoginMessageActivity extends BaseActivity implements View.OnClickLi
         // Setting the count to 60 before posting the first tick gives 60 one-second ticks, showing
         // 59 down to 0.
         handle_time = 60;
-        // The countdown starts before the SMS request answers, so it runs even if sending fails.
+        // The link is locked at once, so a second tap before the first tick starts no second
+        // countdown. The countdown starts before the SMS request answers, so it runs even if
+        // sending fails.
+        tv_code.setClickable(false);
         handler.postDelayed(runnable, 1000);
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
@@ -212,5 +214,11 @@ public class LoginMessageActivity extends BaseActivity implements View.OnClickLi
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 }

@@ -117,8 +117,9 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
     private void getSmsCode(final String phone) {
         // The countdown begins before the request answers, so the link stays locked for 60 seconds
-        // whatever the result.
+        // whatever the result. It is locked at once, so a second tap starts no second countdown.
         handle_time = 60;
+        tv_code.setClickable(false);
         handler.postDelayed(runnable, 1000);
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
@@ -223,6 +224,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUitl.showShort("登录失败");
                 }
             }
 
@@ -232,5 +234,9 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
 }

@@ -243,7 +243,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void initCode(final String phone) {
         // The countdown only starts here, after the server accepted the phone for registration.
+        // The link is locked at once, so a second tap starts no second countdown.
         handle_time = 60;
+        tv_code.setClickable(false);
         handler.postDelayed(runnable, 1000);
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
@@ -291,5 +293,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 }

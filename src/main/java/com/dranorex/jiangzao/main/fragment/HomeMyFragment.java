@@ -272,11 +272,14 @@ public class HomeMyFragment extends Fragment implements View.OnClickListener {
     private void initMyData(String id) {
         Map<String, String> map = new HashMap<>();
         map.put("ecMemberId", id);
-        // The callback touches views and calls getResources; if the fragment is detached before
-        // the response arrives, getResources throws.
+        // The callback touches views and calls getResources, so a response that arrives after the
+        // fragment is detached is dropped.
         HttpHelper.postHttp(context, "https://api.shop.example/spring/em/api/getPersonalCenter", map, new HttpHelper.Callback() {
             @Override
             public void onResponse(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     Log.i("my", result);
                     JSONObject jsonObject = new JSONObject(result);

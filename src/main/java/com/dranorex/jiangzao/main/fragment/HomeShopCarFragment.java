@@ -460,12 +460,10 @@ public class HomeShopCarFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Fetches the cart. The lists are replaced before the request returns, and the adapter is
-     * rebuilt from the new lists in the response.
+     * Fetches the cart. The lists are replaced when the response arrives, and the adapter is
+     * rebuilt from the new lists, so rows tapped while the request is pending still match the list.
      */
     private void initData() {
-        list = new ArrayList<>();
-        list_love = new ArrayList<>();
         Map<String, String> map = new HashMap<>();
         map.put("ecMemberId", MyUtil.readPreferences(context, "vip"));
         HttpHelper.postHttp(context, "https://www.cartshop.example/spring/em/api/getMyCart", map, new HttpHelper.Callback() {
@@ -474,6 +472,8 @@ public class HomeShopCarFragment extends Fragment implements View.OnClickListene
                 // The edit toggle becomes clickable again once a reply arrives.
                 tv_title_right.setClickable(true);
                 shop_num = 0;
+                list = new ArrayList<>();
+                list_love = new ArrayList<>();
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     // advId, advType and advName are read but not used. If any is missing, the
@@ -723,12 +723,13 @@ public class HomeShopCarFragment extends Fragment implements View.OnClickListene
             cb_all.setChecked(true);
         }
 
+        // The activity's resources, since a reply may call this after the fragment is detached.
         if (list_num.size() > 0 && !flag) {
-            tv_go.setBackgroundDrawable(getResources().getDrawable(R.drawable.tv_orange_square));
+            tv_go.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.tv_orange_square));
         } else if (list_num.size() > 0 && flag) {
-            tv_go.setBackgroundDrawable(getResources().getDrawable(R.color.red));
+            tv_go.setBackgroundDrawable(context.getResources().getDrawable(R.color.red));
         } else {
-            tv_go.setBackgroundColor(getResources().getColor(R.color.light_grey));
+            tv_go.setBackgroundColor(context.getResources().getColor(R.color.light_grey));
         }
 
         if (list_num != null) {

@@ -38,7 +38,7 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
     private final String mPageName = "SiteActivity";
     private SiteRecyclerView rv;
     private SiteAdapter adapter;
-    private List<Site> list;
+    private List<Site> list = new ArrayList<>();
     private RelativeLayout rl;
     private TextView tv_add;
     private int flag;
@@ -73,9 +73,8 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initData() {
-        // A fresh list is made on each load. The adapter and click handlers built in initAdapter
-        // read this field, so they see only the latest load.
-        list = new ArrayList<>();
+        // A fresh list is made when each load answers. The adapter and click handlers built in
+        // initAdapter read this field, so they see the rows shown until then.
         Map<String, String> map = new HashMap<>();
         map.put("memberId", MyUtil.readPreferences(this, "vip"));
         HttpHelper.postHttp(this, "https://api.example/spring/em/api/getMyAddress", map, new HttpHelper.Callback() {
@@ -93,6 +92,7 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
                     JSONArray array = object.getJSONArray("addressList");
                     // If addressList is empty, initAdapter still runs and switches to the
                     // empty-state layout rl.
+                    list = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject json2 = array.getJSONObject(i);
                         Site site = new Site();
@@ -196,7 +196,7 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(adapter);
         // The item positions here index into the same list the adapter was built from, so they
-        // stay valid until the next initData replaces it.
+        // stay valid until the next load answers and replaces both.
         rv.setOnItemClickListener(new SiteAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(android.view.View view, int Position) {

@@ -114,8 +114,9 @@ public class MyCouponAdapter extends RecyclerView.Adapter{
             viewHolder.tv_use_range.setText(coupon.getCouponRange());
             viewHolder.tv_desc.setText(coupon.getCouponExplain());
 
-            // The toggle flips ll_desc visibility on the holder itself. That state is not reset on
-            // bind, so it carries over to whichever coupon reuses this view.
+            // The toggle flips ll_desc visibility on the holder itself, so each bind folds it
+            // again rather than carry it over to whichever coupon reuses this view.
+            viewHolder.ll_desc.setVisibility(View.GONE);
             viewHolder.iv_desc_show.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -101,8 +102,7 @@ public class MyCouponFragment extends Fragment {
                     list.clear();
                     JSONObject object=new JSONObject(s);
                     // getJSONArray throws when "coupons" or "likeGoodsList" is missing, which
-                    // skips setting the adapter and refreshComplete, leaving the refresh spinner
-                    // running.
+                    // skips setting the adapter; the catch still ends the refresh.
                     JSONArray array_no=object.getJSONArray("coupons");
                     int i=0;
                     Gson gson=new Gson();
@@ -137,12 +137,14 @@ public class MyCouponFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rv_coupon.refreshComplete();
                 }
             }
 
             @Override
             public void onError() {
-
+                Toast.makeText(context, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                rv_coupon.refreshComplete();
             }
         });
     }

@@ -121,6 +121,10 @@ public class MyServiceFragment extends Fragment {
                                         // can be removed.
                                         list.remove(position);
                                         adapter.notifyDataSetChanged();
+                                        if (list.size() == 0) {
+                                            rv.setVisibility(View.GONE);
+                                            rl.setVisibility(View.VISIBLE);
+                                        }
                                     }
                                     @Override
                                     public void onError() {
@@ -140,8 +144,7 @@ public class MyServiceFragment extends Fragment {
 
 
 
-        // The empty view is chosen once here; it is not re-checked when deletions later empty the
-        // list.
+        // The empty view is chosen here, and again when a deletion empties the list.
         if(list.size()==0){//当没有数据的时候
             rv.setVisibility(View.GONE);
             rl.setVisibility(View.VISIBLE);

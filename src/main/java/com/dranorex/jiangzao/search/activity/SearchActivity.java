@@ -182,7 +182,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     //1为热搜
                     searchBt.setFlag(1);
                     listSeBt.add(searchBt);
-                    search.setState(true);
+                    // Goods listed by a search made before this answer stay shown.
+                    search.setState(search.getListGoods() == null);
                     search.setListSearch(listSeBt);
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {

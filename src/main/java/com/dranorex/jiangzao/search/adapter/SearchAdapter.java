@@ -94,7 +94,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
             holder.tv_state.setText("¥" + BMStrUtil.getFormatStr(item.getAttributePrice() + ""));
             // The strike-through flag is set on the shared paint and is never cleared in the else
             // branch. A recycled holder keeps the flag, but tv_state is hidden there.
-            holder.tv_state.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tv_state.getPaint().setFlags(holder.tv_state.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.tv_state.setVisibility(View.GONE);
             holder.tv_money.setText("¥" + BMStrUtil.getFormatStr(item.getAttributePrice() + ""));
