@@ -281,6 +281,22 @@ public class SalonTest extends ShopTestBase {
     }
 
     @Test
+    public void cancelRefusedByServerKeepsTheBookingInMyBookings() {
+        signIn();
+        MyServiceActivity activity = start(MyServiceActivity.class, null);
+        RecyclerView all = serviceTab(activity, 0);
+        // cancelled meanwhile on the booking's details screen
+        booking("b7001").addProperty("status", "CANCELED");
+        all.getChildAt(0).findViewById(R.id.tv_item_service_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_two_dialog_ok).performClick();
+        settle();
+
+        assertEquals("该预约已取消，无法取消", ShadowToast.getTextOfLatestToast());
+        layout(all);
+        assertEquals("申请中", row(all, 0, R.id.tv_item_service_state));
+    }
+
+    @Test
     public void eachStatusTabShowsOnlyItsBookings() {
         signIn();
         JsonObject accepted = booking("b7001").deepCopy();

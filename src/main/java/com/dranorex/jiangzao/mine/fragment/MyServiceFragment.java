@@ -23,6 +23,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 我的服务列表
  */
@@ -88,6 +91,18 @@ public class MyServiceFragment extends Fragment {
                                 HttpHelper.postHttp(context, "https://www.store-app.example/spring/em/api/updateMemberBook", map, new HttpHelper.Callback() {
                                     @Override
                                     public void onResponse(String s) {
+                                        // Only status "success" counts as cancelled; otherwise
+                                        // the server's msg is shown and the item stays as it is.
+                                        try {
+                                            JSONObject object = new JSONObject(s);
+                                            if (!object.optString("status").equals("success")) {
+                                                Toast.makeText(context,object.optString("msg","取消失败"),Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
                                         Toast.makeText(context,"取消成功",Toast.LENGTH_SHORT).show();
                                         // After a cancel, the item switches to the delete action
                                         // and shows "已取消" without reloading from the server.
