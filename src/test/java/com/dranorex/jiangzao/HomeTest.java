@@ -38,6 +38,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -82,6 +84,18 @@ public class HomeTest extends ShopTestBase {
 
     private static void pressBack(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void leavingBeforeTheAdLayerArrivesShowsNoLayer() {
+        synchronized (server) {
+            // out with back before the stand-in answers
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.get().finish();
+            main.pause().stop().destroy();
+        }
+        settle();
+        assertNull(adDialog());
     }
 
     @Test

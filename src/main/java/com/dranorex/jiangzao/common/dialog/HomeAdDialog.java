@@ -1,5 +1,6 @@
 package com.dranorex.jiangzao.common.dialog;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -68,6 +69,10 @@ public abstract class HomeAdDialog {
             @Override
             public void onResponse(String json) {
                 Log.i("homeLayer","返回的数据："+json);
+                // The user has already left the screen that asked for the layer.
+                if (((Activity) context).isFinishing()) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     boolean isShow = jsonObject.getBoolean("showLayer");
