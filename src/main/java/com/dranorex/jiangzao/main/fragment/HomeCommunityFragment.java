@@ -167,7 +167,7 @@ public class HomeCommunityFragment extends Fragment {
         lTitle.add("精选");
         lTitle.add("全部");
 
-        CommunityPageFragmentAdapter adapter = new CommunityPageFragmentAdapter(getChildFragmentManager(), list, lTitle);
+        CommunityPageFragmentAdapter adapter = new CommunityPageFragmentAdapter(getFragmentManager(), list, lTitle);
         vp_community.setAdapter(adapter);
         //将TabLayout和ViewPage结合
         tab_community.setupWithViewPager(vp_community);
