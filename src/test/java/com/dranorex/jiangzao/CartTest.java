@@ -187,9 +187,7 @@ public class CartTest extends ShopTestBase {
         signIn();
         openCart();
         int loads = server.requestCount("getMyCart");
-        long time = SystemClock.uptimeMillis();
-        recycler().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        recycler().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 100, 900, 0));
+        pull(recycler());
         rows().get(0).iv_add.performClick();
         settle();
         assertEquals(loads + 1, server.requestCount("getMyCart"));

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -169,18 +168,10 @@ public class HomeTest extends ShopTestBase {
         assertEquals("06月18日 20:00 周二", text(item(feed, 11), R.id.tv_item_home_title));
         assertEquals("附近门店", text(item(feed, 13), R.id.tv_item_home_title_left));
 
-        feed.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        feed.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 400, 0));
+        pull(feed);
         settle();
         assertEquals(3, server.requestCount("getIndexPageData"));
         assertEquals(14, feed.getAdapter().getItemCount());
-    }
-
-    /** Pulls the feed down from its top. */
-    private static void pull(RecyclerView feed) {
-        feed.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        feed.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 400, 0));
-        settle();
     }
 
     @Test
@@ -189,15 +180,18 @@ public class HomeTest extends ShopTestBase {
         RecyclerView feed = feed(activity);
         server.failNext("getIndexPageData");
         pull(feed);
+        settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_internet).getVisibility());
 
         JsonElement banners = server.state().getAsJsonObject("indexPage").remove("ecBannerList");
         pull(feed);
+        settle();
         assertEquals(3, server.requestCount("getIndexPageData"));
         layout(feed);
 
         server.state().getAsJsonObject("indexPage").add("ecBannerList", banners);
         pull(feed);
+        settle();
         assertEquals(4, server.requestCount("getIndexPageData"));
         assertEquals(13, layout(feed).getAdapter().getItemCount());
     }

@@ -11,12 +11,10 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -102,14 +100,6 @@ public class MineTest extends ShopTestBase {
             }
         }
         return null;
-    }
-
-    /** A finger pulling the list down from its top. */
-    private static void pull(View list) {
-        long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 100, 900, 0));
-        settle();
     }
 
     private JsonObject member(String id) {
@@ -201,9 +191,11 @@ public class MineTest extends ShopTestBase {
         View list = couponPage(coupons, "").findViewById(R.id.rv_fg_coupon_one);
         server.failNext("getMyCoupons");
         pull(list);
+        settle();
         assertEquals("加载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         int count = server.requestCount("getMyCoupons");
         pull(list);
+        settle();
         assertEquals(count + 1, server.requestCount("getMyCoupons"));
         assertTrue(allTexts(list).contains("新人专享券"));
     }
