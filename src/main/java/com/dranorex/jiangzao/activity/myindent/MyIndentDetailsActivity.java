@@ -211,14 +211,14 @@ public class MyIndentDetailsActivity extends BaseActivity {
 
         list = new ArrayList<>();
 
-        initDate();
+        initData();
     }
 
 
     /**
      * 初始化数据
      */
-    private void initDate() {
+    private void initData() {
 
         String url = "https://api.example/spring/em/api/getOrderDetails";
 

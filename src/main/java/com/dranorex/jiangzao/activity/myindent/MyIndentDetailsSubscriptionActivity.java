@@ -167,14 +167,14 @@ public class MyIndentDetailsSubscriptionActivity extends BaseActivity implements
         ll_buttom_pay = (LinearLayout) findViewById(R.id.ll_subscription_pay);
         tv_sub_top = (TextView) findViewById(R.id.tv_indent_sub_state);
 
-        // The list is created before initDate so the response callback always has a non-null list
+        // The list is created before initData so the response callback always has a non-null list
         // to fill.
         list = new ArrayList<MyIndentItem>();
 
-        initDate();
+        initData();
     }
 
-    private void initDate() {
+    private void initData() {
         Map<String, String> map = new HashMap<>();
         map.put("goodsOrderId", id);
         //网络获取数据
@@ -373,7 +373,7 @@ public class MyIndentDetailsSubscriptionActivity extends BaseActivity implements
                             item.setMoney(BMStrUtil.getFormatStr(object_goods.getString("buyPrice")));
                         }
                         // Items are only appended. The list starts empty in initialise, and
-                        // initDate runs once per onCreate, so no item is repeated.
+                        // initData runs once per onCreate, so no item is repeated.
                         list.add(item);
                     }
 
