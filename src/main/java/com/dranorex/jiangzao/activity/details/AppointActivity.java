@@ -166,7 +166,7 @@ public class AppointActivity extends BaseActivity implements View.OnClickListene
 
         // Sets num from the wheel's starting position, so confirming without scrolling still gives
         // a value.
-        updateCities();
+        updateNum();
     }
 
     /**
@@ -498,11 +498,11 @@ public class AppointActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         if (wheel == wv_num) {
-            updateCities();
+            updateNum();
         }
     }
 
-    private void updateCities() {
+    private void updateNum() {
         int pCurrent = wv_num.getCurrentItem();
         // Keeps num in step with the wheel position; pCurrent indexes str_num, so the wheel must
         // use that same array.

@@ -239,7 +239,7 @@ public class AppointDetailsActivity extends FragmentActivity implements View.OnC
         switch (v.getId()) {
             case R.id.tv_left:
                 //返回
-                updata();
+                backToMyService();
                 break;
             //取消预约
             case R.id.tv_appoint_details_cancel:
@@ -338,7 +338,7 @@ public class AppointDetailsActivity extends FragmentActivity implements View.OnC
      * Returns to MyServiceActivity with the same flag this screen was opened with, then finishes
      * this one, instead of popping back to the previous activity.
      */
-    private void updata() {
+    private void backToMyService() {
         String flag = getIntent().getStringExtra("flag");
         Intent intent = new Intent(this, MyServiceActivity.class);
         intent.putExtra("flag", flag);
@@ -468,6 +468,6 @@ public class AppointDetailsActivity extends FragmentActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        updata();
+        backToMyService();
     }
 }

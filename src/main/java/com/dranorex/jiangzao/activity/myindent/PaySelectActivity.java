@@ -118,9 +118,9 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
                     // The two check boxes are kept mutually exclusive by the cases above, so at
                     // most one branch runs; with neither checked the user is asked to choose.
                     if(cb_zhifubao.isChecked()){
-                        initali();
+                        payByAlipay();
                     }else if(cb_weixin.isChecked()){
-                        initwe();
+                        payByWechat();
                     }else{
                         Toast.makeText(this, "请选择支付方式", Toast.LENGTH_SHORT).show();
                     }
@@ -218,7 +218,7 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
     }
 
     //支付宝
-    private void initali() {
+    private void payByAlipay() {
         Map<String, String> map=new HashMap<String, String>();
         map.put("goodsOrderId", indent_id);
         HttpHelper.postHttp(this, "https://www.shop.example/spring/em/api/alipay", map, new HttpHelper.Callback() {
@@ -258,7 +258,7 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
     }
 
     //微信
-    private void initwe() {
+    private void payByWechat() {
         Map<String, String> map=new HashMap<String, String>();
         map.put("goodsOrderId", indent_id);
         HttpHelper.postHttp(PaySelectActivity.this, "https://www.shop.example/spring/em/api/wechatPay", map, new HttpHelper.Callback() {
