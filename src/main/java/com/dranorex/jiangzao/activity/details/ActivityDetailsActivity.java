@@ -150,10 +150,10 @@ public class ActivityDetailsActivity extends BaseActivity {
                 // the value of the goodsId parameter, so for "detail?from=a&goodsId=42" the extra
                 // is "42".
                 if (url.contains("goodsId")) {
-                    String type;
-                    type = Uri.parse(url).getQueryParameter("goodsId");
+                    String goodsId;
+                    goodsId = Uri.parse(url).getQueryParameter("goodsId");
                     Intent intent = new Intent(ActivityDetailsActivity.this, GoodsDetailActivity.class);
-                    intent.putExtra("id", type);
+                    intent.putExtra("id", goodsId);
                     startActivity(intent);
                     return true;
                 } else {

@@ -204,8 +204,8 @@ public class AppointDetailsActivity extends FragmentActivity implements View.OnC
                     tv_people.setText(object.getString("contactsName") + "女士");
                     tv_phone.setText(object.getString("phone"));
 
-                    JSONObject objects = object.getJSONObject("obligateStauts");
-                    String state = objects.getString("name");
+                    JSONObject status = object.getJSONObject("obligateStauts");
+                    String state = status.getString("name");
                     // Only these four status names are handled. Any other value leaves the title
                     // and the cancel button as the layout defines them.
                     if (state.equals("APPLICATION")) {
@@ -225,8 +225,8 @@ public class AppointDetailsActivity extends FragmentActivity implements View.OnC
                     }
 
                     // parameterTel is read from the top-level response, not from memberBook.
-                    JSONObject jsonobject = jsonObject.getJSONObject("parameterTel");
-                    tv_kefu.setText(jsonobject.getString("parValue"));
+                    JSONObject parameterTel = jsonObject.getJSONObject("parameterTel");
+                    tv_kefu.setText(parameterTel.getString("parValue"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -372,48 +372,48 @@ public class AppointDetailsActivity extends FragmentActivity implements View.OnC
         dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         dialog.setCancelable(false);
-        Window view = dialog.getWindow();
-        view.setContentView(R.layout.popup_appoint_details);
-        view.setBackgroundDrawableResource(R.color.transparent);
+        Window window = dialog.getWindow();
+        window.setContentView(R.layout.popup_appoint_details);
+        window.setBackgroundDrawableResource(R.color.transparent);
 
-        view.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        view.setGravity(Gravity.CENTER);
+        window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
         dialog.setCanceledOnTouchOutside(true);
 
 
         // A new dialog is built on each open, so these views and the checkbox fields are replaced
         // every time. The fields are null until the first open.
-        RelativeLayout rl_one = (RelativeLayout) view.findViewById(R.id.rl_popup_appoint_details_one);
+        RelativeLayout rl_one = (RelativeLayout) window.findViewById(R.id.rl_popup_appoint_details_one);
         rl_one.setOnClickListener(this);
-        RelativeLayout rl_two = (RelativeLayout) view.findViewById(R.id.rl_popup_appoint_details_two);
+        RelativeLayout rl_two = (RelativeLayout) window.findViewById(R.id.rl_popup_appoint_details_two);
         rl_two.setOnClickListener(this);
-        RelativeLayout rl_three = (RelativeLayout) view.findViewById(R.id.rl_popup_appoint_details_three);
+        RelativeLayout rl_three = (RelativeLayout) window.findViewById(R.id.rl_popup_appoint_details_three);
         rl_three.setOnClickListener(this);
-        RelativeLayout rl_four = (RelativeLayout) view.findViewById(R.id.rl_popup_appoint_details_four);
+        RelativeLayout rl_four = (RelativeLayout) window.findViewById(R.id.rl_popup_appoint_details_four);
         rl_four.setOnClickListener(this);
-        RelativeLayout rl_five = (RelativeLayout) view.findViewById(R.id.rl_popup_appoint_details_five);
+        RelativeLayout rl_five = (RelativeLayout) window.findViewById(R.id.rl_popup_appoint_details_five);
         rl_five.setOnClickListener(this);
 
-        cb_one = (CheckBox) view.findViewById(R.id.cb_popup_appoint_details_one);
+        cb_one = (CheckBox) window.findViewById(R.id.cb_popup_appoint_details_one);
         cb_one.setOnClickListener(this);
-        cb_two = (CheckBox) view.findViewById(R.id.cb_popup_appoint_details_two);
+        cb_two = (CheckBox) window.findViewById(R.id.cb_popup_appoint_details_two);
         cb_two.setOnClickListener(this);
-        cb_three = (CheckBox) view.findViewById(R.id.cb_popup_appoint_details_three);
+        cb_three = (CheckBox) window.findViewById(R.id.cb_popup_appoint_details_three);
         cb_three.setOnClickListener(this);
-        cb_four = (CheckBox) view.findViewById(R.id.cb_popup_appoint_details_four);
+        cb_four = (CheckBox) window.findViewById(R.id.cb_popup_appoint_details_four);
         cb_four.setOnClickListener(this);
-        cb_five = (CheckBox) view.findViewById(R.id.cb_popup_appoint_details_five);
+        cb_five = (CheckBox) window.findViewById(R.id.cb_popup_appoint_details_five);
         cb_five.setOnClickListener(this);
 
-        tv_cancel_one = (TextView) view.findViewById(R.id.tv_popup_appoint_details_one);
-        tv_cancel_two = (TextView) view.findViewById(R.id.tv_popup_appoint_details_two);
-        tv_cancel_three = (TextView) view.findViewById(R.id.tv_popup_appoint_details_three);
-        tv_cancel_four = (TextView) view.findViewById(R.id.tv_popup_appoint_details_four);
-        tv_cancel_five = (TextView) view.findViewById(R.id.tv_popup_appoint_details_five);
+        tv_cancel_one = (TextView) window.findViewById(R.id.tv_popup_appoint_details_one);
+        tv_cancel_two = (TextView) window.findViewById(R.id.tv_popup_appoint_details_two);
+        tv_cancel_three = (TextView) window.findViewById(R.id.tv_popup_appoint_details_three);
+        tv_cancel_four = (TextView) window.findViewById(R.id.tv_popup_appoint_details_four);
+        tv_cancel_five = (TextView) window.findViewById(R.id.tv_popup_appoint_details_five);
 
-        TextView tv_no = (TextView) view.findViewById(R.id.tv_popup_appoint_details_no);
+        TextView tv_no = (TextView) window.findViewById(R.id.tv_popup_appoint_details_no);
         tv_no.setOnClickListener(this);
-        TextView tv_yes = (TextView) view.findViewById(R.id.tv_popup_appoint_details_yes);
+        TextView tv_yes = (TextView) window.findViewById(R.id.tv_popup_appoint_details_yes);
         tv_yes.setOnClickListener(this);
     }
 

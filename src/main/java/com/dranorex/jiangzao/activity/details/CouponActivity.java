@@ -89,10 +89,10 @@ public class CouponActivity extends BaseActivity {
                             // The list is cleared before refilling so that a repeated reply does
                             // not add duplicate coupons.
                             list.clear();
-                            JSONArray array_no =new JSONObject(json).getJSONArray("couponList");
+                            JSONArray array =new JSONObject(json).getJSONArray("couponList");
                             Gson gson=new Gson();
-                            for (int i=0;i<array_no.length();i++){
-                                Coupon coupon=gson.fromJson(array_no.get(i).toString(),Coupon.class);
+                            for (int i=0;i<array.length();i++){
+                                Coupon coupon=gson.fromJson(array.get(i).toString(),Coupon.class);
                                 list.add(coupon);
                             }
                             rv_coupon.setLayoutManager(new LinearLayoutManager(CouponActivity.this));

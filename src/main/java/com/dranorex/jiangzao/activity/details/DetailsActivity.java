@@ -77,11 +77,11 @@ public class DetailsActivity extends BaseActivity {
             public void onResponse(String json) {
                 try {
                     JSONObject jsonObject=new JSONObject(json);
-                    String str=jsonObject.getString("randomId");
+                    String randomId=jsonObject.getString("randomId");
                     // The stored key is the MD5 of "NAME", the current date and the server's
                     // random id. initialise waits for it, so the detail request runs only after
                     // the key is written.
-                    String k = "NAME"+ MyUtil.getCurrentDate()+str;
+                    String k = "NAME"+ MyUtil.getCurrentDate()+randomId;
                     String fkey = MyUtil.md5(k);
                     Log.i("startActivity","时间："+MyUtil.getCurrentDate());
                     MyUtil.writePreferences(DetailsActivity.this,"key",fkey);
@@ -113,9 +113,9 @@ public class DetailsActivity extends BaseActivity {
                 // Only URLs containing "goodsId" open the native goods screen. The id is the
                 // value of the goodsId parameter, so for "...?from=a&goodsId=42" it is "42".
                 if (url.contains("goodsId")){
-                    String s=Uri.parse(url).getQueryParameter("goodsId");
+                    String goodsId=Uri.parse(url).getQueryParameter("goodsId");
                     Intent intent=new Intent(DetailsActivity.this, GoodsDetailActivity.class);
-                    intent.putExtra("id",s);
+                    intent.putExtra("id",goodsId);
                     startActivity(intent);
                     flag=true;
                 }else {

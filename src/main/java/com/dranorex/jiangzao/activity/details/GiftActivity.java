@@ -208,8 +208,8 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
           tv_num.setText("最多可以领取" + maxCount + "件，已领取0件");
           tv_context.setText(object.getString("promotionName"));
           JSONArray jsonArray = object.getJSONArray("goodsList");
-          for (int i1 = 0; i1 < jsonArray.length(); i1++) {
-            Gift gift = new Gson().fromJson(jsonArray.get(i1).toString(), Gift.class);
+          for (int i = 0; i < jsonArray.length(); i++) {
+            Gift gift = new Gson().fromJson(jsonArray.get(i).toString(), Gift.class);
             giftList.add(gift);
           }
           // The adapter is built only after the data arrives, so it stays null until then. The

@@ -65,9 +65,9 @@ public class HomeMessageActivity extends BaseActivity implements View.OnClickLis
   }
 
   private void initData () {
-    String id_use = MyUtil.readPreferences(this, "vip");
+    String memberId = MyUtil.readPreferences(this, "vip");
     Map<String, String> map = new HashMap<>();
-    map.put("ecMemberId", id_use);
+    map.put("ecMemberId", memberId);
     String url = "https://www.shop.example/spring/em/api/getMessageTip";
     HttpHelper.postHttp(this, url, map, new HttpHelper.Callback() {
       @Override public void onResponse (String json) {

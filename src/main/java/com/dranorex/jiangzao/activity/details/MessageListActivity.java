@@ -75,21 +75,21 @@ public class MessageListActivity extends BaseActivity {
         try {
           JSONObject object = new JSONObject(json);
           JSONArray array = object.getJSONArray("listActivity");
-          for (int i1 = 0; i1 < array.length(); i1++) {
-            JSONObject object1 = array.getJSONObject(i1);
+          for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.getJSONObject(i);
             MessageList bean = new MessageList();
             // Every key read here is required; if one entry lacks a key, the loop stops and no
             // adapter is set, so the screen shows nothing.
-            bean.setId(object1.getString("ecGoodsActivityId"));
-            bean.setActivityUrl(object1.getString("activityUrl"));
-            bean.setTitle(object1.getString("activityName"));
-            bean.setImage(object1.getString("imgPath"));
-            bean.setContext(object1.getString("summary"));
-            bean.setTime(object1.getString("releaseTime"));
-            bean.setFlag(object1.getString("ifRead"));
+            bean.setId(item.getString("ecGoodsActivityId"));
+            bean.setActivityUrl(item.getString("activityUrl"));
+            bean.setTitle(item.getString("activityName"));
+            bean.setImage(item.getString("imgPath"));
+            bean.setContext(item.getString("summary"));
+            bean.setTime(item.getString("releaseTime"));
+            bean.setFlag(item.getString("ifRead"));
             // The over flag is false only for EXPIRED articles and true for every other status, so
             // "over" here means still running.
-            if (object1.getString("articleStatus").equals("EXPIRED")) {
+            if (item.getString("articleStatus").equals("EXPIRED")) {
               bean.setOver(false);
             } else {
               bean.setOver(true);
@@ -97,9 +97,9 @@ public class MessageListActivity extends BaseActivity {
             list.add(bean);
           }
 
-          MessageListAdapter homeAdapter = new MessageListAdapter(MessageListActivity.this, list);
+          MessageListAdapter adapter = new MessageListAdapter(MessageListActivity.this, list);
           rv.setLayoutManager(new LinearLayoutManager(MessageListActivity.this));
-          rv.setAdapter(homeAdapter);
+          rv.setAdapter(adapter);
         } catch (JSONException e) {
           e.printStackTrace();
         }

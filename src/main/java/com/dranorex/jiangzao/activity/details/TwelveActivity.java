@@ -76,8 +76,8 @@ public class TwelveActivity extends BaseActivity implements View.OnClickListener
 					String  title_right = jsonObject.getString("sufColumnName");
 					// getBoolean throws when the key is absent or not boolean-like, so the null
 					// check never matches; the value is always set or the parse aborts.
-					Boolean subscription = jsonObject.getBoolean("showTitle");
-					if (subscription != null && subscription) {
+					Boolean showTitle = jsonObject.getBoolean("showTitle");
+					if (showTitle != null && showTitle) {
 						top.setFlagTitle(true);
 					}else {
 						top.setFlagTitle(false);

@@ -277,9 +277,9 @@ public class MyIndentDetailsSubscriptionActivity extends BaseActivity implements
                         tv_cancle.setVisibility(View.GONE);
                         ll_title_top.setVisibility(View.VISIBLE);
 
-                        String time = object.getString("retainageEndTime") + ":00";
-                        String start = MyUtil.dateFormat(time, "yyyy-MM-dd");
-                        String start_two = MyUtil.dateFormat(time, "HH:mm");
+                        String end_time = object.getString("retainageEndTime") + ":00";
+                        String end_time_one = MyUtil.dateFormat(end_time, "yyyy-MM-dd");
+                        String end_time_two = MyUtil.dateFormat(end_time, "HH:mm");
                         String start_time = object.getString("retainageStartTime") + ":00";
                         String start_time_one = MyUtil.dateFormat(start_time, "yyyy-MM-dd");
                         String start_time_two = MyUtil.dateFormat(start_time, "HH:mm");
@@ -296,7 +296,7 @@ public class MyIndentDetailsSubscriptionActivity extends BaseActivity implements
 
                                 tv_subscription_cancle_time.setText(start_time_one + "\n" + start_time_two + "开始" );
                             } else {
-                                tv_subscription_cancle_time.setText(start + "\n" + start_two + "截止");
+                                tv_subscription_cancle_time.setText(end_time_one + "\n" + end_time_two + "截止");
                             }
                         }
                     } else {
@@ -363,8 +363,8 @@ public class MyIndentDetailsSubscriptionActivity extends BaseActivity implements
                         // A gift item shows its promotion price, or the attribute price when no
                         // promotion price is set. Normal items show the price actually paid.
                         if (item.isGiftState()) {
-                            String price_key = object_goods.getString("promotionPrice");
-                            if (!BMStrUtil.isEmpty(price_key)) {
+                            String promotion_price = object_goods.getString("promotionPrice");
+                            if (!BMStrUtil.isEmpty(promotion_price)) {
                                 item.setMoney(BMStrUtil.getFormatStr(object_goods.getString("promotionPrice")));
                             } else {
                                 item.setMoney(BMStrUtil.getFormatStr(object_goods.getString("attributePrice")));
