@@ -32,7 +32,7 @@ public class MyEvaluateActivity extends BaseActivity {
 
     private EvaluateAdapter adapter;
     private List<MyEvaluate> list;
-    private RecyclerView lv;
+    private RecyclerView rv;
     private RelativeLayout rl;
 
     private final String mPageName = "MyEvaluateActivity";
@@ -77,7 +77,7 @@ public class MyEvaluateActivity extends BaseActivity {
                 initData();
             }
         });
-        lv = (RecyclerView) findViewById(R.id.rv_my_evaluate);
+        rv = (RecyclerView) findViewById(R.id.rv_my_evaluate);
         rl = (RelativeLayout) findViewById(R.id.rl_my_evaluate);
         list = new ArrayList<>();
         initData();
@@ -143,15 +143,15 @@ public class MyEvaluateActivity extends BaseActivity {
                     // A new adapter and layout manager are installed on every successful load,
                     // over the same growing list.
                     adapter = new EvaluateAdapter(MyEvaluateActivity.this, list);
-                    lv.setLayoutManager(new LinearLayoutManager(MyEvaluateActivity.this));
-                    lv.setAdapter(adapter);
+                    rv.setLayoutManager(new LinearLayoutManager(MyEvaluateActivity.this));
+                    rv.setAdapter(adapter);
                     // An empty list hides the recycler and shows the placeholder layout; otherwise
                     // the reverse.
                     if (list.size() == 0) {
-                        lv.setVisibility(View.GONE);
+                        rv.setVisibility(View.GONE);
                         rl.setVisibility(View.VISIBLE);
                     } else {
-                        lv.setVisibility(View.VISIBLE);
+                        rv.setVisibility(View.VISIBLE);
                         rl.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
