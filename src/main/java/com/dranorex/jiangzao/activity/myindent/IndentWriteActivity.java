@@ -391,9 +391,9 @@ public class IndentWriteActivity extends BaseActivity implements View.OnClickLis
                     orderWrite.setPayAmount(BMStrUtil.getFormatDouble(money.doubleValue()));//实付金额
                     orderWrite.setDiscountAmount(BMStrUtil.getFormatDouble(discount.doubleValue()));//优惠金额
                     orderWrite.setMemberCouponId(c.getMemberCouponId());
-                    tv_money.setText("¥"+BMStrUtil.getFormatDouble(Double.valueOf(money.doubleValue())));
+                    tv_money.setText("¥"+BMStrUtil.getFormatDouble(money.doubleValue()));
                     tv_coupon.setText(c.getCouponName());
-                    tv_activity.setText("-¥"+BMStrUtil.getFormatDouble(Double.valueOf(discount.doubleValue())));
+                    tv_activity.setText("-¥"+BMStrUtil.getFormatDouble(discount.doubleValue()));
                 }
                 break;
         }
