@@ -397,7 +397,6 @@ public class AppointActivity extends BaseActivity implements View.OnClickListene
                     // the supported range is effectively 1 to 9.
                     String p_num = people_num.substring(0, 1);
                     // The picker gives time without seconds; ":00" is added to make a full time.
-                    String obligateTime = time + ":00";
                     Map<String, String> hashMap = new HashMap<>();
                     hashMap.put("ecMemberId", MyUtil.readPreferences(this, "vip"));
                     hashMap.put("beautysalonId", shop_id);

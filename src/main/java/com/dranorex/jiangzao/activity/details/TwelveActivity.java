@@ -69,7 +69,6 @@ public class TwelveActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onResponse(String json) {
 				try {
-					List<TwelveBund> lsit_num = new ArrayList<TwelveBund>();
 					TwelveTop top = new TwelveTop();
 					JSONObject jsonObject = new JSONObject(json);
 					String title_left = jsonObject.getString("preColumnName");
