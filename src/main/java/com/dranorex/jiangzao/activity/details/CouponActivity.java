@@ -129,9 +129,9 @@ public class CouponActivity extends BaseActivity {
             public void onItemClick(View view, Coupon coupon) {
                 Intent intent=new Intent(CouponActivity.this, IndentWriteActivity.class);
                 intent.putExtra("coupon",coupon);
-                // -1 equals Activity.RESULT_OK. The intent's target class is not used to start
-                // anything; it only carries the coupon back in the result.
-                setResult(-1, intent );
+                // The intent's target class is not used to start anything; it only carries the
+                // coupon back in the result.
+                setResult(RESULT_OK, intent );
                 finish();
             }
         });

@@ -387,7 +387,7 @@ public class IndentWriteSubscriptionActivity extends BaseActivity implements Vie
             orderObj.put("memberCouponId", orderWrite.getMemberCouponId());
             orderObj.put("goodsTotal", orderWrite.getGoodsTotal());
             orderObj.put("payAmount", orderWrite.getPayAmount());
-            orderObj.put("orderSource", "ANDROID");
+            orderObj.put("orderSource", Contants.APP_TYPE);
             orderObj.put("depositAmount", depositAmount);
             // This put replaces the "discountAmount" set from orderWrite (always "0") with the
             // server's instant-discount amount; JSONObject keeps only the last value per key, so
