@@ -366,7 +366,7 @@ public class MyIndentDetailsActivity extends BaseActivity {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             Intent intent = new Intent(MyIndentDetailsActivity.this, GoodsDetailActivity.class);
-                            // Uses the list filled by this response; the lambda's id parameter
+                            // Uses the list filled by this response; the listener's id parameter
                             // shadows the order id field, so the order id is not available here by
                             // that name.
                             String good_id = list.get(position).getGoods_id();
