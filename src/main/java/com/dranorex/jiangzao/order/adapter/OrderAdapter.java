@@ -91,7 +91,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
             hold.tv_time.setText(indent.getIndent_time() + indent.getStartFlag());
         } else if (state.equals("PAID")) {
             //未发货(支付)
-            if (indent.getEvaluate().equals("REMINDER")) {
+            if (indent.getRemindDelivery().equals("REMINDER")) {
                 // Once the reminder has been sent, the button reads as done and is made
                 // unclickable, so it cannot be sent twice.
                 initView(hold, false, true, false, false, false, priceFlag, false, false, false, true, "", "已提醒", false, R.color.my_indent_yellow, position);
@@ -100,14 +100,14 @@ public class OrderAdapter extends RecyclerView.Adapter {
             }
         } else if (state.equals("PACKED")) {
             //未发货(已打包)
-            if (indent.getEvaluate().equals("REMINDER")) {
+            if (indent.getRemindDelivery().equals("REMINDER")) {
                 initView(hold, false, true, false, false, false, priceFlag, false, false, false, true, "", "已提醒", false, R.color.my_indent_yellow, position);
             } else {
                 initView(hold, false, true, false, false, false, priceFlag, false, false, false, true, "", "提醒发货", true, R.color.my_indent_yellow, position);
             }
         } else if (state.equals("DELIVERED")) {
             //未发货
-            if (indent.getEvaluate().equals("REMINDER")) {
+            if (indent.getRemindDelivery().equals("REMINDER")) {
                 initView(hold, false, true, false, false, false, priceFlag, false, false, false, true, "", "已提醒", false, R.color.my_indent_yellow, position);
             } else {
                 initView(hold, false, true, false, false, false, priceFlag, false, false, false, true, "", "提醒发货", true, R.color.my_indent_yellow, position);

@@ -8,7 +8,7 @@ public class MyIndent {
     private String indentFlag;
     private String state;
     private String pay_state;
-    private String evaluate;
+    private String remindDelivery;
     private String courierNumber;
     private String courierType;
     private String courierText;
@@ -56,12 +56,12 @@ public class MyIndent {
         this.pay_state = pay_state;
     }
 
-    public String getEvaluate() {
-        return evaluate;
+    public String getRemindDelivery() {
+        return remindDelivery;
     }
 
-    public void setEvaluate(String evaluate) {
-        this.evaluate = evaluate;
+    public void setRemindDelivery(String remindDelivery) {
+        this.remindDelivery = remindDelivery;
     }
 
     public String getCourierNumber() {

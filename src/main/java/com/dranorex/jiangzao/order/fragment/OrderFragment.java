@@ -146,9 +146,8 @@ public class OrderFragment extends Fragment {
                         String state = object.getString("orderStatus");
                         my.setState(state);
                         my.setPay_state(object.getString("payMode"));
-                        // The remind-delivery enum name is stored as the evaluate field. A missing
-                        // remindDelivery object throws, and the whole refresh is abandoned.
-                        my.setEvaluate(object.getJSONObject("remindDelivery").getString("name"));
+                        // A missing remindDelivery object throws, and the whole refresh is abandoned.
+                        my.setRemindDelivery(object.getJSONObject("remindDelivery").getString("name"));
                         my.setCourierNumber(object.getString("courierNumber"));
                         my.setCourierType(object.getString("courierType"));
                         my.setCourierText(object.getString("courierTypeText"));
