@@ -160,7 +160,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
     private void initView(OrderHolder hold, boolean isGo, boolean isLook, boolean isGoods,
                           boolean isDelete, boolean isCancle, boolean isRemind, boolean isEvaluate,
                           boolean isPay, boolean isTime, boolean isKefu, String pay, String remind,
-                          boolean remindFlag, int state, int position) {
+                          boolean remindFlag, int stateColor, int position) {
         setViewVisible(hold.tv_go, isGo);
         setViewVisible(hold.tv_look, isLook);
         setViewVisible(hold.tv_goods, isGoods);
@@ -174,9 +174,8 @@ public class OrderAdapter extends RecyclerView.Adapter {
 
         hold.tv_pay.setText(pay);
         hold.tv_remind.setText(remind);
-        // The state argument is a colour resource id, not an order state. Resources.getColor(int)
-        // is deprecated from API 23 but still resolves the colour.
-        hold.tv_state.setTextColor(context.getResources().getColor(state));
+        // Resources.getColor(int) is deprecated from API 23 but still resolves the colour.
+        hold.tv_state.setTextColor(context.getResources().getColor(stateColor));
         // Listeners are rebound on every bind so they capture this row's position. Handlers bound
         // earlier would report a position from before the row was recycled.
         initListener(hold, position);
