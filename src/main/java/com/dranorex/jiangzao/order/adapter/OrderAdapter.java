@@ -52,7 +52,6 @@ public class OrderAdapter extends RecyclerView.Adapter {
         hold.tv_num.setText(indent.getNum());
         hold.tv_money.setText("¥" + indent.getMoney());
         hold.tv_state.setText(indent.getFlag());
-        indent.getList();
         // A new child adapter is built on every bind. Recycled rows therefore never keep the goods
         // list of the order they showed before.
         OrderItemAdapter adapter = new OrderItemAdapter(indent.getList(), context);
