@@ -337,19 +337,19 @@ public class OrderFragment extends Fragment {
             @Override
             public void onGoods(View v, int position) {
                 MyIndent indent = list.get(position);
-                initCancle(indent, "是否确认收货?", "RECEIVED");
+                changeOrderStatus(indent, "是否确认收货?", "RECEIVED");
             }
 
             @Override
             public void onDelete(View v, int position) {
                 MyIndent indent = list.get(position);
-                initCancle(indent, "是否删除订单?", "DELETED");
+                changeOrderStatus(indent, "是否删除订单?", "DELETED");
             }
 
             @Override
             public void onCancle(View v, int position) {
                 MyIndent indent = list.get(position);
-                initCancle(indent, "是否取消订单?", "CANCELED");
+                changeOrderStatus(indent, "是否取消订单?", "CANCELED");
             }
 
             @Override
@@ -438,7 +438,7 @@ public class OrderFragment extends Fragment {
      * target state. The list is reloaded only on success, and failures are ignored without any
      * message.
      */
-    private void initCancle(final MyIndent indent, String title, final String state) {
+    private void changeOrderStatus(final MyIndent indent, String title, final String state) {
         DialogIndent dialog = new DialogIndent();
         dialog.showdialog(context, title, new DialogIndent.Indent() {
             @Override
