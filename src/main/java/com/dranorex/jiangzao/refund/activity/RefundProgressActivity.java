@@ -150,8 +150,8 @@ public class RefundProgressActivity extends BaseActivity {
         // recyclerView
         RefundProgressAdapter.ReCallBack reCallBack = new RefundProgressAdapter.ReCallBack() {
             @Override
-            public void onSubClick(String exName, String exSn) {
-                httpSubmitExpress(exName, exSn);
+            public void onSubClick(String exType, String exSn) {
+                httpSubmitExpress(exType, exSn);
             }
         };
         // The adapter's callback sends express info back through this activity, which holds the
@@ -186,10 +186,10 @@ public class RefundProgressActivity extends BaseActivity {
     }
 
     // 提交物流
-    private void httpSubmitExpress(String exName, String exSn) {
+    private void httpSubmitExpress(String exType, String exSn) {
         Map<String, String> map = new HashMap<>();
         map.put("goodsReturnId", returnId);
-        map.put("courierType", exName);
+        map.put("courierType", exType);
         map.put("courierNumber", exSn);
         HttpHelper.postHttp(this, "https://www.shop.example/spring/em/api/saveReturnCourier", map, new HttpHelper.Callback() {
             @Override
