@@ -53,12 +53,12 @@ public class HomePageItemTwoAdapter extends RecyclerView.Adapter<HomePageItemTwo
         } else {
             holder.tv_money.setText("¥" + homePageItemTwo.getMoney_old());
         }
-        List<String> list1 = homePageItemTwo.getList();
+        List<String> labels = homePageItemTwo.getList();
         // The first label shows as a tag and any further labels are ignored; with a null or empty
         // list the tag is hidden so a recycled holder does not keep an earlier label.
-        if (list1!=null&&list1.size()>0) {
+        if (labels!=null&&labels.size()>0) {
             holder.tv_state.setVisibility(View.VISIBLE);
-            holder.tv_state.setText(list1.get(0));
+            holder.tv_state.setText(labels.get(0));
             Random random = new Random();
             // nextInt(3) gives 0, 1 or 2, so the colour list from getLableColor must hold at least
             // three entries. The colour is picked again on every bind, so a row may change colour
