@@ -126,7 +126,7 @@ public class CommunityHotAdapter extends BaseAdapter {
 		});
 
 		//点赞
-		final Holder finalHolder1 = holder;
+		final Holder finalHolder = holder;
 		holder.cb_love.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -136,7 +136,7 @@ public class CommunityHotAdapter extends BaseAdapter {
 				// "count" and the rows bound again; a failed request binds them again unchanged.
 				if(flag){//是true
 					map.put(position, false);
-					finalHolder1.cb_love.setChecked(false);
+					finalHolder.cb_love.setChecked(false);
 					final Map<String, String > hash=new HashMap<String, String>();
 					hash.put("ecMemberId", MyUtil.readPreferences(context, "vip"));
 					hash.put("articleId",hot.getId());
@@ -161,7 +161,7 @@ public class CommunityHotAdapter extends BaseAdapter {
 					});
 				}else{
 					map.put(position, true);
-					finalHolder1.cb_love.setChecked(true);
+					finalHolder.cb_love.setChecked(true);
 					final Map<String, String > hash=new HashMap<String, String>();
 					hash.put("ecMemberId", MyUtil.readPreferences(context, "vip"));
 					hash.put("articleId",hot.getId());
