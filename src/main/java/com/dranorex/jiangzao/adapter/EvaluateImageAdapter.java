@@ -43,7 +43,6 @@ public class EvaluateImageAdapter extends  RecyclerView.Adapter<EvaluateImageAda
 
     @Override
     public void onBindViewHolder(Holder holder, final int position) {
-        final Holder hold = holder;
         String image = list.get(position);
 
         Log.i("evaluate", "图片的数据:" + image);
@@ -54,7 +53,7 @@ public class EvaluateImageAdapter extends  RecyclerView.Adapter<EvaluateImageAda
 
         // The position is captured at bind time; after a removal the caller must refresh the list,
         // or the close buttons report old positions.
-        hold.iv_close_item.setOnClickListener(new View.OnClickListener() {
+        holder.iv_close_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 delImage.onclick(position);
