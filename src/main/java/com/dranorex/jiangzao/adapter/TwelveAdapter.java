@@ -24,7 +24,7 @@ import java.util.List;
  * Lists activity goods beneath a single header row built from the TwelveTop object.
  */
 public class TwelveAdapter extends RecyclerView.Adapter {
-    private static final int TWELVE_BUTTON = 1;//正常布局
+    private static final int TWELVE_ITEM = 1;//正常布局
     private static final int TWELVE_TOP = 0;//头布局
 
     private TwelveTop top;
@@ -43,7 +43,7 @@ public class TwelveAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // Only the first row uses the header layout; every other position uses the normal item
         // layout.
-        return position == 0 ? TWELVE_TOP : TWELVE_BUTTON;
+        return position == 0 ? TWELVE_TOP : TWELVE_ITEM;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class TwelveAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder = null;
         if (viewType == TWELVE_TOP) {
             holder = new Hold(inflater.inflate(R.layout.item_twelve_top, parent, false));
-        } else if (viewType == TWELVE_BUTTON) {
+        } else if (viewType == TWELVE_ITEM) {
             holder = new Holder(inflater.inflate(R.layout.item_twele, parent, false));
         }
         return holder;
