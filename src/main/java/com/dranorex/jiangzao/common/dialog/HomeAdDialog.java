@@ -33,8 +33,8 @@ public abstract class HomeAdDialog {
     private Context context;
     private ImageView iv_image,iv_close;
 
-    public HomeAdDialog(Context content) {
-        this.context =  content;
+    public HomeAdDialog(Context context) {
+        this.context = context;
         initData();
     }
     public void showdialog(){
@@ -77,10 +77,10 @@ public abstract class HomeAdDialog {
                     JSONObject jsonObject = new JSONObject(json);
                     boolean isShow = jsonObject.getBoolean("showLayer");
                     if(isShow){
-                        JSONObject obj = jsonObject.getJSONObject("layer");
-                        String picPath = obj.getString("picturePath");
-                        String layerType = obj.getString("layerType");
-                        String layerUrl = obj.getString("layerUrl");
+                        JSONObject layer = jsonObject.getJSONObject("layer");
+                        String picPath = layer.getString("picturePath");
+                        String layerType = layer.getString("layerType");
+                        String layerUrl = layer.getString("layerUrl");
                         showdialog();
                         ImageHelper.ImageLoader(context,picPath,iv_image);
                         iv_image.setOnClickListener(new View.OnClickListener() {
