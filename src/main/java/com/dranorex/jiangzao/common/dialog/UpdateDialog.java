@@ -109,7 +109,7 @@ public class UpdateDialog {
 		});
 	}
 	
-	public void showdialog(final Activity context, String title, String cacle, String ok, final boolean ifForceUpdate) {
+	public void showdialog(final Activity context, String content, String cancel, String ok, final boolean ifForceUpdate) {
 		dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		dialog.setCancelable(false);
@@ -122,7 +122,7 @@ public class UpdateDialog {
 		tvTitle = (TextView) window.findViewById(R.id.tv_two_dialog_title);
 		tvTitle.setText("版本更新");
 		tvContent = (TextView) window.findViewById(R.id.tv_two_dialog_content);
-		tvContent.setText(title);
+		tvContent.setText(content);
 		tvCancle = (TextView) window.findViewById(R.id.tv_two_dialog_cancle);
 
 		pb_down = (ProgressBar) window.findViewById(R.id.pb_down);
@@ -130,7 +130,7 @@ public class UpdateDialog {
 		ll_progress = (LinearLayout)window.findViewById(R.id.ll_progress);
 
 		if (!ifForceUpdate) {
-			tvCancle.setText(cacle);
+			tvCancle.setText(cancel);
 			tvCancle.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
