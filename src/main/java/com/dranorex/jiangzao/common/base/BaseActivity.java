@@ -72,8 +72,8 @@ public abstract class BaseActivity extends FragmentActivity {
      * Takes a View visibility constant, for example View.VISIBLE or View.GONE, for the no-network
      * panel.
      */
-    public void setInternetState(int i) {
-        ll_internet_no.setVisibility(i);
+    public void setInternetState(int visibility) {
+        ll_internet_no.setVisibility(visibility);
     }
 
     /**
