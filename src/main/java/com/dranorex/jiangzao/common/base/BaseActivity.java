@@ -318,13 +318,11 @@ public abstract class BaseActivity extends FragmentActivity {
      * Returns the text with leading and trailing whitespace removed, so a blank field gives "".
      */
     protected String getTextViewValues(TextView view) {
-        String value = view.getText().toString().trim();
-        return value;
+        return view.getText().toString().trim();
     }
 
     protected String getEditTextValues(EditText view) {
-        String value = view.getText().toString().trim();
-        return value;
+        return view.getText().toString().trim();
     }
 
 }

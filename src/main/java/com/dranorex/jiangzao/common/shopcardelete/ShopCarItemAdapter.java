@@ -162,15 +162,13 @@ public class ShopCarItemAdapter extends RecyclerView.Adapter {
 							}
 						}
 						shop_num = Integer.parseInt(viewHolder.tv_num.getText().toString());
-						int data = Integer.parseInt(viewHolder.tv_num.getText().toString());
-						shop_add.clear(gPosition,data);
+						shop_add.clear(gPosition,Integer.parseInt(viewHolder.tv_num.getText().toString()));
 					} else {
 						map.put(gPosition, true);
 						viewHolder.cb.setChecked(true);
 						numList.add(gPosition);
 						shop_num = Integer.parseInt(viewHolder.tv_num.getText().toString());
-						int data = Integer.parseInt(viewHolder.tv_num.getText().toString());
-						shop_add.addCheck(gPosition,data);
+						shop_add.addCheck(gPosition,Integer.parseInt(viewHolder.tv_num.getText().toString()));
 						Log.i("shop","adapter的num.size:"+numList.size());
 					}
 				}
