@@ -155,7 +155,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(String json) {
                 try {
-                    setInternetState(8);
+                    setInternetState(View.GONE);
                     JSONObject jsonObject = new JSONObject(json);
 
                     goodsDetails = new GDetail();
@@ -194,7 +194,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError() {
-                setInternetState(0);
+                setInternetState(View.VISIBLE);
             }
         });
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dranorex.jiangzao.R;
@@ -32,9 +33,8 @@ public abstract class SourceCopyDialog {
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_source_copy);
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the dialog spans the screen
-        // width.
-        window.setLayout(-1, -2);
+        // The dialog spans the screen width.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
         // This runs after setCancelable(false), so a touch outside still closes the dialog and the
         // back key does not.
