@@ -128,8 +128,7 @@ public class GoodsSourceImageActivity extends BaseActivity {
             // getEcGoods is not null-checked here, unlike getMember above.
             tv_goods_title.setText(goodsSource.getEcGoods().getGoodsName());
             tv_goods_title2.setText(goodsSource.getEcGoods().getGoodsSecondaryName());
-            // Double.valueOf throws if the promotion price string is null or not numeric.
-            tv_goods_price.setText("¥" + BMStrUtil.getFormatDouble(Double.valueOf(goodsSource.getPromotionPrice())));
+            tv_goods_price.setText("¥" + BMStrUtil.getFormatDouble(goodsSource.getPromotionPrice()));
             // The QR code encodes the goods detail URL.
             Bitmap qrBitmap = QrCodeUtils.createBarcode(goodsSource.getDetailsUrl());
             iv_goods_qrcode.setImageBitmap(qrBitmap);
