@@ -214,10 +214,9 @@ public class GoodsSourceImageActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
-        // Only the first grant result is checked, even though the variable is named for the
-        // camera.
-        boolean cameraAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-        if (!cameraAccepted)
+        // Only the first grant result is checked.
+        boolean storageAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        if (!storageAccepted)
             permissionUtils.showMissingPermissionDialog();
     }
 }

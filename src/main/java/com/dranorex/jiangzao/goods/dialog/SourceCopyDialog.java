@@ -41,11 +41,11 @@ public abstract class SourceCopyDialog {
         dialog.setCanceledOnTouchOutside(true);
         TextView tvTitle = window.findViewById(R.id.tv_title);
         TextView tv_context = window.findViewById(R.id.tv_context);
-        TextView tv_email = window.findViewById(R.id.tv_link);
+        TextView tv_link = window.findViewById(R.id.tv_link);
         tv_context.setText(content);
         // onResult is only ever called with true, and only from this click; closing the dialog any
         // other way reports nothing.
-        tv_email.setOnClickListener(new View.OnClickListener() {
+        tv_link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onResult(true);

@@ -94,7 +94,7 @@ public class GoodsBelowFragment extends Fragment implements View.OnClickListener
         switch (buttonView.getId()) {
             case R.id.cb_comment_look:
                 if (isChecked) {
-                    initTrue();
+                    httpAllComments();
                 } else {
                     // Unchecking only resets the label; the list already loaded stays in place.
                     cb_comment_look.setText("查看全部评论");
@@ -111,7 +111,7 @@ public class GoodsBelowFragment extends Fragment implements View.OnClickListener
         if (goodsBelow.getListComment() != null) {
             for (int i = 0; i < goodsBelow.getListComment().size(); i++) {
                 Comment comment = goodsBelow.getListComment().get(i);
-                // Only the first three comments are shown at first; the rest come from initTrue.
+                // Only the first three comments are shown at first; the rest come from httpAllComments.
                 if (i < 3) {
                     listComThree.add(comment);
                 }
@@ -211,7 +211,7 @@ public class GoodsBelowFragment extends Fragment implements View.OnClickListener
     /**
      * Fetches every comment for this goods id and member, replacing the three shown at first.
      */
-    private void initTrue() {
+    private void httpAllComments() {
         Map<String, String> map = new HashMap<>();
         map.put("ecMemberId", MyUtil.readPreferences(context, "vip"));
         map.put("goodsId", goodsId);
@@ -222,8 +222,8 @@ public class GoodsBelowFragment extends Fragment implements View.OnClickListener
                     // The comments are read into a list of their own first, so a malformed
                     // answer leaves the ones shown in place.
                     List<Comment> listAll = new ArrayList<>();
-                    JSONObject object_str = new JSONObject(json);
-                    JSONArray array_comment = object_str.getJSONArray("goodsCommentList");
+                    JSONObject jsonObject = new JSONObject(json);
+                    JSONArray array_comment = jsonObject.getJSONArray("goodsCommentList");
                     for (int i = 0; i < array_comment.length(); i++) {
                         JSONObject object = array_comment.getJSONObject(i);
                         Comment comment = new Comment();

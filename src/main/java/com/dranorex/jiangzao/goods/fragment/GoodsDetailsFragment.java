@@ -360,7 +360,7 @@ public class GoodsDetailsFragment extends Fragment implements View.OnClickListen
                     goodsCarNo();
                     JSONObject object = new JSONObject(response);
                     String goodsStatus = object.getString("goodsStatus");
-                    String site_have = object.getString("hasAddress");
+                    String hasAddress = object.getString("hasAddress");
                     // Only OPEN proceeds. Any other status does nothing here, with no message to
                     // the user.
                     if (goodsStatus.equals("OPEN")) {
@@ -368,14 +368,14 @@ public class GoodsDetailsFragment extends Fragment implements View.OnClickListen
                         // screen with the deposit expansion id.
                         if (isSub){
                             Intent intent = new Intent(context, IndentWriteSubscriptionActivity.class);
-                            intent.putExtra("hasAddress",site_have);
+                            intent.putExtra("hasAddress",hasAddress);
                             intent.putExtra("arrayIds",jsonArr.toString());
                             intent.putExtra("giftIds","");
                             intent.putExtra("ifExpandGoods","true");
                             intent.putExtra("depositExpandId",depositExpandId);
                             startActivity(intent);
                         }else {
-                            verifyShowGift(site_have,jsonArr.toString());
+                            verifyShowGift(hasAddress,jsonArr.toString());
                         }
                     }
                 } catch (JSONException e) {

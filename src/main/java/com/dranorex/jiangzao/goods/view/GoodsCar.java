@@ -105,14 +105,14 @@ public class GoodsCar extends RelativeLayout implements View.OnClickListener {
             public void onClick(View view, int position) {
                 // Stays empty if position is outside the list, and that empty id is still
                 // reported.
-                String buyType = "";
+                String selectedId = "";
                 // Marks only the tapped row with flag "1" and every other row with "0", so exactly
                 // one row is selected. The price shown switches to that row's promotion or
                 // attribute price.
                 for (int i = 0; i < listPopup.size(); i++) {
                     if (i == position) {
                         listPopup.get(position).setFlag("1");
-                        buyType = listPopup.get(position).getId();
+                        selectedId = listPopup.get(position).getId();
                         if (goodsFlag == true) {
                             tv_money.setText("￥" + BMStrUtil.getFormatStr(listPopup.get(position).getPromotionPrice()));
                         } else {
@@ -122,9 +122,9 @@ public class GoodsCar extends RelativeLayout implements View.OnClickListener {
                         listPopup.get(i).setFlag("0");
                     }
                 }
-                standardId = buyType;
+                standardId = selectedId;
                 // Sends the current num, the count shown in the panel.
-                format.standardId(buyType, GoodsCar.this.num);
+                format.standardId(selectedId, GoodsCar.this.num);
                 adapter_popup.notifyDataSetChanged();
             }
         });
