@@ -748,16 +748,16 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         // The reply must hold a "byId" object. If it is missing or the JSON is
                         // malformed, the error is only printed and nothing opens.
                         JSONObject object = new JSONObject(json).getJSONObject("byId");
-                        String image_id = null;
+                        String acUrl = null;
                         // A non-null, non-empty activityUrl wins. Otherwise the "details" field is
                         // passed as acUrl.
                         if (!object.isNull("activityUrl")&&!BMStrUtil.isEmpty(object.getString("activityUrl"))) {
-                            image_id = object.getString("activityUrl");
+                            acUrl = object.getString("activityUrl");
                         }else{
-                            image_id = object.getString("details");
+                            acUrl = object.getString("details");
                         }
                         Intent intent = new Intent(context, ActivityDetailsActivity.class);
-                        intent.putExtra("acUrl",image_id);
+                        intent.putExtra("acUrl",acUrl);
                         context.startActivity(intent);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -792,8 +792,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 // The part after the last dot is the extension. For example, "clip/a.MP4" gives
                 // "MP4", which matches because case is ignored. With no dot, lastIndexOf gives -1,
                 // so the whole id is compared.
-                String prefix = id.substring(id.lastIndexOf(".") + 1);
-                if (prefix.equalsIgnoreCase("mp4")) {
+                String extension = id.substring(id.lastIndexOf(".") + 1);
+                if (extension.equalsIgnoreCase("mp4")) {
                     Uri uri = Uri.parse(id);
                     Intent it = new Intent(Intent.ACTION_VIEW);
                     it.setDataAndType(uri, "video/mp4");

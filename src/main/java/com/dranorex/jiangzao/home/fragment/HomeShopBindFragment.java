@@ -57,7 +57,7 @@ public class HomeShopBindFragment extends Fragment implements View.OnClickListen
     private TextView tv_ok;  //确定
     private RelativeLayout rl_site_top; //地区的布局
     private RelativeLayout rl_shop_top;    //店铺的布局
-    private List<String> list_num;  //保存查找出来的地区
+    private List<String> list_site;  //保存查找出来的地区
     private List<BoundShop> list_shop;  //店铺信息
     private String shop;
     private String shop_id; //对应店铺名称的id
@@ -102,10 +102,10 @@ public class HomeShopBindFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Both lists must exist before initSite starts, because its callback adds to list_num.
+     * Both lists must exist before initSite starts, because its callback adds to list_site.
      */
     private void init(View view) {
-        list_num = new ArrayList<>();
+        list_site = new ArrayList<>();
         list_shop = new ArrayList<>();
         tv_site = view.findViewById(R.id.tv_bound_site);
         tv_shop = view.findViewById(R.id.tv_bound_shop);
@@ -136,7 +136,7 @@ public class HomeShopBindFragment extends Fragment implements View.OnClickListen
                     for (int i =0;i<jsonArray.length();i++) {
                         JSONObject object  = jsonArray.getJSONObject(i);
                         String str = object.getString("text");
-                        list_num.add(str);
+                        list_site.add(str);
                     }
 
                 } catch (JSONException e) {
@@ -156,9 +156,9 @@ public class HomeShopBindFragment extends Fragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.rl_bound_site_one:
                 //获取地区信息
-                if (list_num.size() != 0) {
+                if (list_site.size() != 0) {
                     DialogChoice dialog = new DialogChoice();
-                    dialog.DialogChoice(context, list_num, new DialogChoice.Choice() {
+                    dialog.DialogChoice(context, list_site, new DialogChoice.Choice() {
                         @Override
                         public void choice(String s) {
                             tv_site.setText(s);

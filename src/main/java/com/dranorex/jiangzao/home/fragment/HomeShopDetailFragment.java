@@ -199,15 +199,15 @@ public class HomeShopDetailFragment extends Fragment implements View.OnClickList
                 public void onResponse(String s) {
                     try {
                         JSONObject jsonObject = new JSONObject(s);
-                        JSONArray jsonArray1 = jsonObject.getJSONArray("ecBeautysalonPicture");
-                        for(int i=0;i<jsonArray1.length();i++){
-                            JSONObject object = jsonArray1.getJSONObject(i);
+                        JSONArray pictureArray = jsonObject.getJSONArray("ecBeautysalonPicture");
+                        for(int i=0;i<pictureArray.length();i++){
+                            JSONObject object = pictureArray.getJSONObject(i);
                             list_vp.add(object.getString("picturePath"));
                         }
 
-                        JSONArray jsonArray2= jsonObject.getJSONArray("ecLabel");
-                        for(int i=0;i<jsonArray2.length();i++){
-                            JSONObject object = jsonArray2.getJSONObject(i);
+                        JSONArray labelArray= jsonObject.getJSONArray("ecLabel");
+                        for(int i=0;i<labelArray.length();i++){
+                            JSONObject object = labelArray.getJSONObject(i);
                             // Only the first three labels are shown, one per text view. Further
                             // labels are ignored. Only the third label is rendered as HTML.
                             if(i==0){
@@ -220,9 +220,9 @@ public class HomeShopDetailFragment extends Fragment implements View.OnClickList
                         }
 
                         //初始化评论数据
-                        JSONArray jsonArray3 = jsonObject.getJSONArray("beautysalonComment");
-                        for (int i = 0; i < jsonArray3.length(); i++) {
-                            JSONObject object = jsonArray3.getJSONObject(i);
+                        JSONArray commentArray = jsonObject.getJSONArray("beautysalonComment");
+                        for (int i = 0; i < commentArray.length(); i++) {
+                            JSONObject object = commentArray.getJSONObject(i);
                             Comment comment = new Comment();
                             comment.setTitle(object.getString("nickName"));
                             comment.setContent(object.getString("beautysalonComment"));
@@ -246,16 +246,16 @@ public class HomeShopDetailFragment extends Fragment implements View.OnClickList
                         lv_comment.setVisibility(View.GONE);
                         tv_look.setVisibility(View.GONE);
 
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("ecBeautysalon");
-                        tv_title.setText(jsonObject1.getString("beautysalonName"));
+                        JSONObject salonObject = jsonObject.getJSONObject("ecBeautysalon");
+                        tv_title.setText(salonObject.getString("beautysalonName"));
                         // The address is province + city + street, joined with no separator.
-                        tv_site.setText(jsonObject1.getString("provincial")+jsonObject1.getString("city")+jsonObject1.getString("address"));
-                        phone = jsonObject1.getString("beautysalonMoblie");   //电话
+                        tv_site.setText(salonObject.getString("provincial")+salonObject.getString("city")+salonObject.getString("address"));
+                        phone = salonObject.getString("beautysalonMoblie");   //电话
                         // pointX is read as longitude and pointY as latitude. Both go to the map
                         // screen as strings.
-                        longitude = jsonObject1.getString("pointX");
-                        latitude = jsonObject1.getString("pointY");   //经纬度
-                        tv_context_one.setText(Html.fromHtml(jsonObject1.getString("serviceSlogan")));
+                        longitude = salonObject.getString("pointX");
+                        latitude = salonObject.getString("pointY");   //经纬度
+                        tv_context_one.setText(Html.fromHtml(salonObject.getString("serviceSlogan")));
 
                         //品牌故事
 
@@ -271,10 +271,10 @@ public class HomeShopDetailFragment extends Fragment implements View.OnClickList
 
                         // The brand story is inserted into the page as raw HTML. With a null base
                         // URL, relative links in it have nothing to resolve against.
-                        String mHtmlStr = "<html><header>" + css + "</header><body> <div>" + jsonObject1.getString("brandStory") + "</div></body></html>";
+                        String mHtmlStr = "<html><header>" + css + "</header><body> <div>" + salonObject.getString("brandStory") + "</div></body></html>";
                         wv_details.loadDataWithBaseURL(null, mHtmlStr, "text/html", "utf-8", null);
 
-                        String wifi = jsonObject1.getString("ifWifi");
+                        String wifi = salonObject.getString("ifWifi");
                         // Only "1" means wifi is available. Any other value shows the "no wifi"
                         // icon.
                         if(wifi.equals("1")){   //1：开通
@@ -291,7 +291,7 @@ public class HomeShopDetailFragment extends Fragment implements View.OnClickList
                             tv_wifi.setCompoundDrawablePadding(10);
                         }
 
-                        tv_time.setText(jsonObject1.getString("businessHours"));
+                        tv_time.setText(salonObject.getString("businessHours"));
 
                         // The carousel is built only after list_vp is filled, so the counter shows
                         // the real total. With no pictures the counter reads "1/0".
