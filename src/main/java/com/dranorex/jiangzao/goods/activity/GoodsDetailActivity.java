@@ -330,8 +330,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
             goodsTop.setMoneyOld(jsonObject.getString("attributePrice"));   //原价
 
-            Boolean flag = object.getBoolean("ifPromotion");
-            goodsTop.setGoodsFlag(flag);
+            goodsTop.setGoodsFlag(object.getBoolean("ifPromotion"));
 
             JSONArray ecGoodsParameters = jsonObject.getJSONArray("ecGoodsParameters");
             List<ShopParameter> listParameter = new ArrayList<>();  //产品参数
@@ -453,8 +452,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             JSONObject object = jsonObject.getJSONObject("ecGoods");
             standar.setTitle(object.getString("goodsName"));   //名称
             standar.setImage(object.getString("defaultPath"));//图片
-            Boolean flag = object.getBoolean("ifPromotion");
-            standar.setGoodsFlag(flag);
+            standar.setGoodsFlag(object.getBoolean("ifPromotion"));
             standar.setSelect(jsonObject.getString("ecGoodsAttributeName"));
             // Same rule as in initTop: a null promotion price becomes "".
             if (jsonObject.isNull("promotionPrice")){

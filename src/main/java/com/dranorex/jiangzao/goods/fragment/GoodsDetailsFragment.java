@@ -644,8 +644,7 @@ public class GoodsDetailsFragment extends Fragment implements View.OnClickListen
                     goodsNum=0;
                     for (int i=0;i<arrayNum.length();i++) {
                         JSONObject object=arrayNum.getJSONObject(i);
-                        int buyNum = object.getInt("buyNumber");
-                        goodsNum=goodsNum+buyNum;
+                        goodsNum=goodsNum+object.getInt("buyNumber");
                     }
                     cartBadgeView.setBadgeNumber(goodsNum);
                     // The liked list is stored on goodsDetails before initFragment passes

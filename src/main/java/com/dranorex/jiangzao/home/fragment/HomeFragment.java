@@ -165,8 +165,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                     JSONArray array=jsonObject.getJSONArray(state_id);
                     for(int j=0;j<array.length();j++){
                         JSONObject jobject=array.getJSONObject(j);
-                        String text  = jobject.getString("columnElementName");
-                        noticeList.add(text);
+                        noticeList.add(jobject.getString("columnElementName"));
                     }
 
                     colun.setNoticeList(noticeList);
@@ -205,10 +204,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 List<HomePageAct> list_activity_goods = new ArrayList<>();
                 List<Twelve> list_twelve = new ArrayList<>();
                 HomePageOne one = list_one.get(i);
-                String state_id = one.getId();
                 // Throws if the response has no array under this column's id, which aborts the
                 // whole page.
-                JSONArray array = jsonObject.getJSONArray(state_id);
+                JSONArray array = jsonObject.getJSONArray(one.getId());
                 for (int j = 0; j < array.length(); j++) {
                     // The column's layout type decides which list each element goes into; unknown
                     // types leave all lists empty but the row is still added.
@@ -261,8 +259,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                             HomePageImage image = new HomePageImage();
                             image.setImage(object.getString("picturePath"));
                             image.setId_need(object.getString("foreignId"));
-                            String id = object.getString("elementUrl");
-                            image.setId(id);
+                            image.setId(object.getString("elementUrl"));
                             list_act.add(image);
                         } else if (type_state.equals("COMM")) {
                             HomePageImage image = new HomePageImage();
@@ -300,8 +297,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                             shop.setId(id_two);
                             // Address parts are joined with no separator, then stripped of HTML
                             // markup.
-                            String title = Html.fromHtml(object.getString("provincial") + object.getString("city") + object.getString("county") + object.getString("address")).toString();
-                            shop.setTitle(title);
+                            shop.setTitle(Html.fromHtml(object.getString("provincial") + object.getString("city") + object.getString("county") + object.getString("address")).toString());
                             // Tag array keyed by the salon id, read from the top level of the
                             // response.
                             JSONArray jsonArray = jsonObject.getJSONArray(id_two);
@@ -316,17 +312,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                                     sb.append(Html.fromHtml(tag.getString("labelName")).toString() + "/");
                                 }
                             }
-                            String context = sb.toString();
-                            shop.setContext(context);
+                            shop.setContext(sb.toString());
                             shop.setImage(object.getString("defaultImage"));
                             shop.setId_need(one.getId());
                             list_shop.add(shop);
                         } else if (type_state.equals("VIDEO")) {
                             HomePageVideo video = new HomePageVideo();
-                            String title = Html.fromHtml(object.getString("columnElementName")).toString();
-                            video.setTitle(title);
-                            String context = Html.fromHtml(object.getString("remark")).toString();
-                            video.setContext(context);
+                            video.setTitle(Html.fromHtml(object.getString("columnElementName")).toString());
+                            video.setContext(Html.fromHtml(object.getString("remark")).toString());
                             video.setImage(object.getString("picturePath"));
                             video.setId(object.getString("videoPath"));
                             video.setId_need(object.getString("foreignId"));
@@ -381,8 +374,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                         itemTwo.setMoney_old(object.getString("attributePrice"));
                         itemTwo.setTitle(object.getString("goodsName"));
                         itemTwo.setContext(object.getString("goodsSecondaryName"));
-                        String id = object.getString("elementUrl");
-                        itemTwo.setGoods_id(id);
+                        itemTwo.setGoods_id(object.getString("elementUrl"));
                         List<String> list_itemTwo = new ArrayList<>();
                         JSONArray array_two = object.getJSONArray("labelList");
                         for (int a = 0; a < array_two.length(); a++) {
@@ -405,8 +397,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                         herald.setTitle(object.getString("goodsName"));
                         herald.setImage(object.getString("picturePath"));
                         herald.setContext(object.getString("goodsSecondaryName"));
-                        String id = object.getString("elementUrl");
-                        herald.setGoods_id(id);
+                        herald.setGoods_id(object.getString("elementUrl"));
                         list_herald.add(herald);
 
                     } else if (type.equals("ROWPT")) {
@@ -415,8 +406,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                         act.setTitle(object.getString("columnElementName"));
                         act.setContext(object.getString("remark"));
                         act.setId_need(object.getString("foreignId"));
-                        String id = object.getString("elementUrl");
-                        act.setActivity_id(id);
+                        act.setActivity_id(object.getString("elementUrl"));
                         list_activity_goods.add(act);
                     }
                 }

@@ -135,8 +135,7 @@ public class HomeShopBindFragment extends Fragment implements View.OnClickListen
                     // call would append duplicates.
                     for (int i =0;i<jsonArray.length();i++) {
                         JSONObject object  = jsonArray.getJSONObject(i);
-                        String str = object.getString("text");
-                        list_site.add(str);
+                        list_site.add(object.getString("text"));
                     }
 
                 } catch (JSONException e) {
