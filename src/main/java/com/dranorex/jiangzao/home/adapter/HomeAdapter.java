@@ -194,7 +194,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     manager.setOrientation(LinearLayoutManager.VERTICAL);
                     hold.rv_home.setAdapter(adapterVideo);
                     hold.rv_home.setLayoutManager(manager);//布局竖向
-                    adapterVideo.setListener(new com.dranorex.jiangzao.home.listener.HomeListener() {
+                    adapterVideo.setListener(new HomeListener() {
                         @Override
                         public void onItemClick(View v, int position) {
                             // The position refers to data_video, the filtered list, so it is
