@@ -34,7 +34,7 @@ public class MyServiceActivity extends BaseActivity {
     private ViewPager pager;
     private List<Fragment> list;
     private TabLayout tab_service;
-    private myService MyService;
+    private myService detailsCallback;
     private List<MyService> list_one;
     private List<MyService> list_two;
     private List<MyService> list_three;
@@ -156,7 +156,7 @@ public class MyServiceActivity extends BaseActivity {
             Log.i("MyService", "时间" + service.getTime());
             Log.i("MyService", "人数" + service.getNum());
         }
-        MyService = new myService() {
+        detailsCallback = new myService() {
             @Override
             public void update(String id, String flag) {
                 Intent intent = new Intent(MyServiceActivity.this, AppointDetailsActivity.class);
@@ -172,7 +172,7 @@ public class MyServiceActivity extends BaseActivity {
         // The fragment order must match listTitle below.
         for (int i = 0; i < 5; i++) {
             MyServiceFragment fragment = new MyServiceFragment();
-            fragment.setMyService(MyService);
+            fragment.setMyService(detailsCallback);
             switch (i) {
                 case 0:
                     fragment.setList(list_one);
