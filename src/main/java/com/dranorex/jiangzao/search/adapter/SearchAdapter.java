@@ -30,7 +30,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
     //最近搜索、热门搜索
     private static final int SEARCH_BUTTON = 0;
     //搜索商品
-    private static final int SEARCH_TWO = 1;
+    private static final int SEARCH_GOODS = 1;
 
 
     private Search search;
@@ -49,7 +49,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // getState() returns a Boolean, so a null state throws on unboxing here. The view type
         // depends only on the state, never on the position.
-        return !search.getState() ? SEARCH_TWO : SEARCH_BUTTON;
+        return !search.getState() ? SEARCH_GOODS : SEARCH_BUTTON;
     }
 
     @Override
@@ -78,10 +78,10 @@ public class SearchAdapter extends RecyclerView.Adapter {
     private void initGoods(RecyclerView.ViewHolder hold, final int position) {
         SearchGs holder = (SearchGs) hold;
 
-        List<SearchGoods> list_two = search.getListGoods();
+        List<SearchGoods> listGoods = search.getListGoods();
         // The position indexes listGoods directly. getItemCount uses the same list in this mode,
         // so the two stay in range together.
-        final SearchGoods item = list_two.get(position);
+        final SearchGoods item = listGoods.get(position);
         ImageHelper.ImageLoader(context, item.getDefaultPath(), holder.iv_item, R.drawable.seat);
 
         holder.tv_title.setText(item.getGoodsName());
@@ -203,12 +203,12 @@ public class SearchAdapter extends RecyclerView.Adapter {
         /**
          * Called with the tapped label's text from a nested list.
          */
-        void onItemClick(View view, int position, String context);
+        void onItemClick(View view, int position, String text);
 
         /**
          * Called with the whole recent section when its delete button is tapped.
          */
-        void onIVClicl(View view, SearchButton context);
+        void onIVClicl(View view, SearchButton searchBt);
 
         /**
          * Called with the goods id of the tapped goods row.
