@@ -65,7 +65,7 @@ public class HomeShopCarFragment extends Fragment implements View.OnClickListene
      * Edit mode flag. When true the bottom button deletes the selected rows; when false it checks
      * out.
      */
-    private boolean flag = false;
+    private boolean editMode = false;
     /**
      * Total quantity over all cart rows, not the number of rows. It is rebuilt on each cart load
      * and stored under "shop_num".
@@ -145,10 +145,10 @@ public class HomeShopCarFragment extends Fragment implements View.OnClickListene
                 List<Integer> list_num = new ArrayList<>();
                 // Leaving edit mode clears the whole selection and puts the button back to
                 // checkout text.
-                if (flag) {
+                if (editMode) {
                     tv_money.setVisibility(View.VISIBLE);
                     tv_title_right.setText(R.string.compile);
-                    flag = false;
+                    editMode = false;
                     money = 0.0;
 
                     adapter.initMap();
@@ -162,7 +162,7 @@ public class HomeShopCarFragment extends Fragment implements View.OnClickListene
                 } else {
                     tv_money.setVisibility(View.GONE);
                     tv_title_right.setText(R.string.finish);
-                    flag = true;
+                    editMode = true;
 
                     for (int i = 0; i < list.size(); i++) {
                         adapter.map.put(i, true);
@@ -235,9 +235,9 @@ public class HomeShopCarFragment extends Fragment implements View.OnClickListene
 
                 // Button colour: orange means checkout is possible, red means delete is possible,
                 // grey means nothing is selected.
-                if (cb_all.isChecked() && !flag) {
+                if (cb_all.isChecked() && !editMode) {
                     tv_go.setBackgroundDrawable(getResources().getDrawable(R.drawable.tv_orange_square));
-                } else if (cb_all.isChecked() && flag) {
+                } else if (cb_all.isChecked() && editMode) {
                     tv_go.setBackgroundDrawable(getResources().getDrawable(R.color.red));
                 } else {
                     tv_go.setBackgroundColor(getResources().getColor(R.color.light_grey));
@@ -262,7 +262,7 @@ public class HomeShopCarFragment extends Fragment implements View.OnClickListene
                 break;
             // Bottom button. In edit mode it deletes; otherwise it checks out the selected rows.
             case R.id.tv_fg_home_shop_go:
-                if (flag) {
+                if (editMode) {
                     List<Integer> mList = adapter.getNum();
 
                     if (mList != null && mList.size() != 0) {
@@ -724,9 +724,9 @@ public class HomeShopCarFragment extends Fragment implements View.OnClickListene
         }
 
         // The activity's resources, since a reply may call this after the fragment is detached.
-        if (list_num.size() > 0 && !flag) {
+        if (list_num.size() > 0 && !editMode) {
             tv_go.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.tv_orange_square));
-        } else if (list_num.size() > 0 && flag) {
+        } else if (list_num.size() > 0 && editMode) {
             tv_go.setBackgroundDrawable(context.getResources().getDrawable(R.color.red));
         } else {
             tv_go.setBackgroundColor(context.getResources().getColor(R.color.light_grey));
