@@ -93,30 +93,30 @@ public class HomeCommunityFragment extends Fragment {
                     //文章列表
                     JSONArray array = jsonObject.getJSONArray("ecArticleList");
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject c = array.getJSONObject(i);
+                        JSONObject article = array.getJSONObject(i);
 
                         //遍历出来 增加到 CommunityHot
                         CommunityHot community = new CommunityHot();
-                        community.setId(c.getString("articleId"));
-                        community.setImage_title(c.getString("iconPath"));
-                        community.setTitle_all(c.getString("articleClassName"));
-                        community.setTitle(c.getString("articleTitle"));
-                        community.setImage(c.getString("imgPath"));
-                        community.setContext(c.getString("summary"));
-                        community.setIfClick(c.getInt("ifClick"));
+                        community.setId(article.getString("articleId"));
+                        community.setImage_title(article.getString("iconPath"));
+                        community.setTitle_all(article.getString("articleClassName"));
+                        community.setTitle(article.getString("articleTitle"));
+                        community.setImage(article.getString("imgPath"));
+                        community.setContext(article.getString("summary"));
+                        community.setIfClick(article.getInt("ifClick"));
 
                         // An empty count becomes "0" so that the later Integer.valueOf in the hot
                         // page's like toggle can parse it.
-                        String flag = c.getString("articleCount");
-                        if (BMStrUtil.isEmpty(flag)) {
-                            flag = "0";
+                        String count = article.getString("articleCount");
+                        if (BMStrUtil.isEmpty(count)) {
+                            count = "0";
                         }
-                        community.setLove(flag);
+                        community.setLove(count);
                         // Only the date part is kept; for example "2019-03-05 12:00:00" becomes
                         // "2019-03-05". A string shorter than 10 characters throws
                         // StringIndexOutOfBoundsException, which the catch does not handle.
-                        String data = c.getString("releaseTime").substring(0, 10);
-                        String time = "" + MyUtil.getTime(data, "yyyy-MM-dd");
+                        String date = article.getString("releaseTime").substring(0, 10);
+                        String time = "" + MyUtil.getTime(date, "yyyy-MM-dd");
                         community.setTime(time);
                         community.setFlag("0");
 
