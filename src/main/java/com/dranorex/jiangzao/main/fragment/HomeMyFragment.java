@@ -72,7 +72,7 @@ public class HomeMyFragment extends Fragment implements View.OnClickListener {
     private Context context;
     private List<MyIndent> list_one;
     private int num;
-    private String name = "", name_ni = "", phone = "", lable = "", image = "", birthday = "";
+    private String name = "", name_ni = "", phone = "", signature = "", image = "", birthday = "";
     private boolean isRefresh;
     @Override
     @Nullable
@@ -131,7 +131,7 @@ public class HomeMyFragment extends Fragment implements View.OnClickListener {
                     intent.putExtra("name",name);
                     intent.putExtra("name_ni",name_ni);
                     intent.putExtra("phone",phone);
-                    intent.putExtra("lable",lable);
+                    intent.putExtra("lable",signature);
                     intent.putExtra("birthday",birthday);
                     startActivity(intent);
                 }
@@ -293,15 +293,15 @@ public class HomeMyFragment extends Fragment implements View.OnClickListener {
                     }
                     int indent_num = jsonObject.getInt("listOrder");
                     if (indent_num > 0) {
-                        Drawable nav_up = getResources().getDrawable(R.drawable.order1);
+                        Drawable orderIcon = getResources().getDrawable(R.drawable.order1);
                         // setCompoundDrawables requires bounds to be set first, or the icon does
                         // not draw; this uses the drawable's own minimum size.
-                        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                        tv_indent.setCompoundDrawables(null, nav_up, null, null);
+                        orderIcon.setBounds(0, 0, orderIcon.getMinimumWidth(), orderIcon.getMinimumHeight());
+                        tv_indent.setCompoundDrawables(null, orderIcon, null, null);
                     } else {
-                        Drawable nav_up = getResources().getDrawable(R.drawable.order);
-                        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                        tv_indent.setCompoundDrawables(null, nav_up, null, null);
+                        Drawable orderIcon = getResources().getDrawable(R.drawable.order);
+                        orderIcon.setBounds(0, 0, orderIcon.getMinimumWidth(), orderIcon.getMinimumHeight());
+                        tv_indent.setCompoundDrawables(null, orderIcon, null, null);
                     }
                     JSONObject object = jsonObject.getJSONObject("ecMember");
                     // Fields are reset before parsing so a null or missing key in this response
@@ -309,7 +309,7 @@ public class HomeMyFragment extends Fragment implements View.OnClickListener {
                     name = "";
                     name_ni = "";
                     phone = "";
-                    lable = "";
+                    signature = "";
                     image = "";
                     birthday = "";
                     if (!object.isNull("memberName")) {
@@ -322,7 +322,7 @@ public class HomeMyFragment extends Fragment implements View.OnClickListener {
                         phone = object.getString("memberPhone");
                     }
                     if (!object.isNull("signature")) {
-                        lable = object.getString("signature");
+                        signature = object.getString("signature");
                     }
                     if (!object.isNull("headUrl")) {
                         image = object.getString("headUrl");
@@ -337,10 +337,10 @@ public class HomeMyFragment extends Fragment implements View.OnClickListener {
                     } else if (!BMStrUtil.isEmpty(phone)) {
                         tv_name.setText(phone);
                     }
-                    if (BMStrUtil.isEmpty(lable)) {
+                    if (BMStrUtil.isEmpty(signature)) {
                         tv_signatrue.setText(R.string.my_signature);
                     } else {
-                        tv_signatrue.setText(lable);
+                        tv_signatrue.setText(signature);
                     }
                     // Falls back to the people_no image when the head URL is empty or fails to
                     // load.
