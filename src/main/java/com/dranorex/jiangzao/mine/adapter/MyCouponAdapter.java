@@ -57,11 +57,11 @@ public class MyCouponAdapter extends RecyclerView.Adapter{
             View view = inflater.inflate(R.layout.item_coupon, parent, false);
             return new Holder(view);
         } else if (viewType == ITEM_TYPE_LOVE) {
-            View view2 = inflater.inflate(R.layout.in_love, parent, false);
-            return new LoveViewHolder(view2);
+            View view = inflater.inflate(R.layout.in_love, parent, false);
+            return new LoveViewHolder(view);
         } else if (viewType == ITEM_TYPE_EMPTY) {
-            View view3 = inflater.inflate(R.layout.empty_coupon, parent, false);
-            return new EmptyHolder(view3);
+            View view = inflater.inflate(R.layout.empty_coupon, parent, false);
+            return new EmptyHolder(view);
         }
         // This is reached only for a view type not defined above, and RecyclerView does not accept
         // a null holder.
@@ -131,10 +131,10 @@ public class MyCouponAdapter extends RecyclerView.Adapter{
             LoveViewHolder viewHolder = (LoveViewHolder) holder;
             // A new nested grid adapter is built on each bind of the like row. Nested scrolling is
             // turned off so the outer list does all the scrolling.
-            LoveAdapter adapter2 = new LoveAdapter(context, loveList);
+            LoveAdapter loveAdapter = new LoveAdapter(context, loveList);
             viewHolder.rv.setLayoutManager(new GridLayoutManager(context, 2));
             viewHolder.rv.setNestedScrollingEnabled(false);
-            viewHolder.rv.setAdapter(adapter2);
+            viewHolder.rv.setAdapter(loveAdapter);
         }
     }
 

@@ -103,11 +103,11 @@ public class MyCouponFragment extends Fragment {
                     JSONObject object=new JSONObject(s);
                     // getJSONArray throws when "coupons" or "likeGoodsList" is missing, which
                     // skips setting the adapter; the catch still ends the refresh.
-                    JSONArray array_no=object.getJSONArray("coupons");
+                    JSONArray array_coupon=object.getJSONArray("coupons");
                     int i=0;
                     Gson gson=new Gson();
-                    for(i=0;i<array_no.length();i++){
-                        Coupon coupon=gson.fromJson(array_no.get(i).toString(),Coupon.class);
+                    for(i=0;i<array_coupon.length();i++){
+                        Coupon coupon=gson.fromJson(array_coupon.get(i).toString(),Coupon.class);
                         list.add(coupon);
                     }
 
