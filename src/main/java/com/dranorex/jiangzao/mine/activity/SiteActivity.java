@@ -94,14 +94,14 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
                     // empty-state layout rl.
                     list = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject json2 = array.getJSONObject(i);
+                        JSONObject addressJson = array.getJSONObject(i);
                         Site site = new Site();
-                        site.setName(json2.getString("memberName"));
-                        site.setSite(json2.getString("address"));
-                        site.setAddress(json2.getString("detailAddress"));
-                        site.setPhone(json2.getString("memberPhone"));
-                        site.setFlag(json2.getString("ifDefault"));
-                        site.setId(json2.getString("memberAddressId"));
+                        site.setName(addressJson.getString("memberName"));
+                        site.setSite(addressJson.getString("address"));
+                        site.setAddress(addressJson.getString("detailAddress"));
+                        site.setPhone(addressJson.getString("memberPhone"));
+                        site.setFlag(addressJson.getString("ifDefault"));
+                        site.setId(addressJson.getString("memberAddressId"));
                         list.add(site);
                     }
                     // A new adapter and listener are attached on every load instead of updating
@@ -292,7 +292,7 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        boolean b;
+        boolean handled;
         // Only handle the key-down of the back key so the event is processed once
         if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             if (flag == 1) {
@@ -323,10 +323,10 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
 
             }
             finish();
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyDown(keyCode, keyEvent);
+            handled = super.onKeyDown(keyCode, keyEvent);
         }
-        return b;
+        return handled;
     }
 }
