@@ -85,9 +85,9 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
                     // Any successful response hides the no-network view, even before parsing. A
                     // malformed body then leaves the content shown with the previous adapter still
                     // attached.
-                    setInternetState(android.view.View.GONE);
-                    rl_no_wifi.setVisibility(android.view.View.GONE);
-                    ll_all.setVisibility(android.view.View.VISIBLE);
+                    setInternetState(View.GONE);
+                    rl_no_wifi.setVisibility(View.GONE);
+                    ll_all.setVisibility(View.VISIBLE);
                     JSONObject object = new JSONObject(json);
                     JSONArray array = object.getJSONArray("addressList");
                     // If addressList is empty, initAdapter still runs and switches to the
@@ -115,8 +115,8 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError() {
-                rl_no_wifi.setVisibility(android.view.View.VISIBLE);
-                ll_all.setVisibility(android.view.View.GONE);
+                rl_no_wifi.setVisibility(View.VISIBLE);
+                ll_all.setVisibility(View.GONE);
                 // A failed request shows the no-network view, and its refresh handler retries
                 // through initData.
                 setInternetState(0);
@@ -131,17 +131,17 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
         flag = getIntent().getExtras().getInt("flag");
         addressId = getIntent().getExtras().getString("addressId");
 
-        setInternetRefreshNoBack(new android.view.View.OnClickListener() {
+        setInternetRefreshNoBack(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 initData();
             }
         });
         setBt_leftImg(R.drawable.back_black);
         setTitle(R.string.site);
-        setBt_leftOnClickListener(new android.view.View.OnClickListener() {
+        setBt_leftOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 // Back from picker mode returns either the address matching addressId or, with no
                 // addressId, the first address. If addressId matches nothing, no result is set and
                 // the caller gets the default result.
@@ -199,7 +199,7 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
         // stay valid until the next load answers and replaces both.
         rv.setOnItemClickListener(new SiteAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(android.view.View view, int Position) {
+            public void onItemClick(View view, int Position) {
                 // Tapping an address picks it only in picker mode. Otherwise the tap does nothing
                 // here.
                 if (flag == 1) {
@@ -234,16 +234,16 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         if (list.size() == 0) {
-            rv.setVisibility(android.view.View.GONE);
-            rl.setVisibility(android.view.View.VISIBLE);
+            rv.setVisibility(View.GONE);
+            rl.setVisibility(View.VISIBLE);
         } else {
-            rv.setVisibility(android.view.View.VISIBLE);
-            rl.setVisibility(android.view.View.GONE);
+            rv.setVisibility(View.VISIBLE);
+            rl.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onClick(android.view.View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_site_add:
                 Map<String, String> map = new HashMap<>();
