@@ -119,7 +119,7 @@ public class SiteActivity extends BaseActivity implements View.OnClickListener {
                 ll_all.setVisibility(View.GONE);
                 // A failed request shows the no-network view, and its refresh handler retries
                 // through initData.
-                setInternetState(0);
+                setInternetState(View.VISIBLE);
             }
         });
     }
