@@ -96,11 +96,10 @@ public class LoginMessageActivity extends BaseActivity implements View.OnClickLi
                             public void onResponse(String json) {
                                 Log.i("loginMessage", json);
                                 try {
-                                    JSONObject object = new JSONObject(json);
+                                    JSONObject ecMember = new JSONObject(json);
                                     // The login reply is read as the member object itself, so each
                                     // getString throws if its key is missing; all keys are read
                                     // before any preference is written.
-                                    JSONObject ecMember = object;
                                     String vip = ecMember.getString("ecMemberId");
                                     String phone = ecMember.getString("memberPhone");
                                     String type = ecMember.getString("memberType");//客户类型

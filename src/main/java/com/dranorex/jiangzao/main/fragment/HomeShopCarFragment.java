@@ -710,8 +710,7 @@ public class HomeShopCarFragment extends Fragment implements View.OnClickListene
             } else {
                 goodsPrice = car.getMoney_old();
             }
-            Double data = Double.parseDouble(goodsPrice) * Double.parseDouble(car.getTv_num());
-            money += data;
+            money += Double.parseDouble(goodsPrice) * Double.parseDouble(car.getTv_num());
         }
         tv_money.setText("¥" + BMStrUtil.getFormatDouble(money));
 

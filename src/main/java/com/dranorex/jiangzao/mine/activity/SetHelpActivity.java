@@ -97,8 +97,7 @@ public class SetHelpActivity extends BaseActivity implements View.OnClickListene
                     HelpAdapter adapter = new HelpAdapter(SetHelpActivity.this, list, new HelpAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(int pos) {
-                            Help id_name = list.get(pos);
-                            String id = id_name.getId();
+                            String id = list.get(pos).getId();
                             Intent intent = new Intent(SetHelpActivity.this, SetHelpDetailsActivity.class);
                             // The detail screen reads the problem id from the "id" extra.
                             intent.putExtra("id", id);

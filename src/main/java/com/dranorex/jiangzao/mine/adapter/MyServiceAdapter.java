@@ -29,8 +29,7 @@ public class MyServiceAdapter extends RecyclerView.Adapter<MyServiceAdapter.Hold
 
     @Override
     public Holder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        Holder holder = new Holder(inflater.inflate(R.layout.item_my_service, parent, false));
-        return holder;
+        return new Holder(inflater.inflate(R.layout.item_my_service, parent, false));
     }
 
     @Override
