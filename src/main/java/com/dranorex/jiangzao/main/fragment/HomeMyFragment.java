@@ -412,7 +412,7 @@ public class HomeMyFragment extends Fragment implements View.OnClickListener {
         String uHeadImage="";
         String use_id = MyUtil.readPreferences(context, "vip");
         if (!use_id.equals("-1")) {
-            uHeadImage = image.toString();
+            uHeadImage = image;
                 // Default display name used when the member has no nickname.
                 String uName = "商城会员";
                 if (!name_ni.isEmpty()) {
