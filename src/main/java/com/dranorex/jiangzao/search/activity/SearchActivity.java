@@ -67,7 +67,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     /**
      * 0搜索商品状态
      */
-    private TextView tv_sear_gone;
+    private TextView tv_goods_no;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         tv_search = (TextView) findViewById(R.id.tv_search);
         tv_search.setOnClickListener(this);
         rv_search = (RecyclerView) findViewById(R.id.rv_search);
-        tv_sear_gone = (TextView) findViewById(R.id.tv_goods_no);
+        tv_goods_no = (TextView) findViewById(R.id.tv_goods_no);
         initData();
     }
 
@@ -102,9 +102,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 et_search.setText("");
                 break;
             case R.id.tv_search:
-                String searchEt = et_search.getText().toString();
+                String keyword = et_search.getText().toString();
                 //搜索
-                initSearch(searchEt);
+                initSearch(keyword);
                 break;
         }
     }
@@ -201,23 +201,23 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     /**
      * 搜索
      */
-    private void initSearch(String searchEt) {
+    private void initSearch(String keyword) {
         //读取数据
         List<SearchLable> listSear = initReadPre();
         //判断搜索是否为空
-        if (!BMStrUtil.isEmpty(searchEt)) makeSear(listSear, searchEt);//是继续执行
+        if (!BMStrUtil.isEmpty(keyword)) makeSear(listSear, keyword);//是继续执行
     }
 
     /**
      * Moves the term to the end of the history: an earlier copy is removed and the term is
      * appended. For example "a,b," followed by a search for "a" becomes "b,a,".
      */
-    private void makeSear(List<SearchLable> listSear, String searchEt) {
+    private void makeSear(List<SearchLable> listSear, String keyword) {
         String searchStr = "";
         List<String> listStr = new ArrayList<>();
         for (int i = 0; i < listSear.size(); i++) {
             //判断本地已有数据中是否有于搜索数据相同
-            if (!searchEt.equals(listSear.get(i).getLabelContent()))
+            if (!keyword.equals(listSear.get(i).getLabelContent()))
                 listStr.add(listSear.get(i).getLabelContent());
         }
         for (int i = 0; i < listStr.size(); i++) {
@@ -225,19 +225,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
         // Each entry, including the last, ends with a comma, which matches the split in
         // initReadPre.
-        searchStr = searchStr + searchEt + ",";
+        searchStr = searchStr + keyword + ",";
         //写入数据
         MyUtil.writeUserType(this, "search", searchStr);
         //请求网络
-        httpGoods(searchEt);
+        httpGoods(keyword);
     }
 
     /**
      * 请求网络数据
      */
-    private void httpGoods(String searchEt) {
+    private void httpGoods(String keyword) {
         Map<String, String> map = new HashMap<>();
-        map.put("keyWords", searchEt);
+        map.put("keyWords", keyword);
         HttpHelper.postHttp(this, "https://www.shop.example/spring/em/api/search", map, new HttpHelper.Callback() {
             @Override
             public void onResponse(String json) {
@@ -267,10 +267,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             //判断数据是否有商品
             if (listGoods.size() == 0) {
                 //无可卖商品
-                tv_sear_gone.setVisibility(View.VISIBLE);
+                tv_goods_no.setVisibility(View.VISIBLE);
                 rv_search.setVisibility(View.GONE);
             } else {
-                tv_sear_gone.setVisibility(View.GONE);
+                tv_goods_no.setVisibility(View.GONE);
                 rv_search.setVisibility(View.VISIBLE);
                 search.setListGoods(listGoods);
                 // state false switches SearchAdapter to goods mode; the two-column grid replaces
